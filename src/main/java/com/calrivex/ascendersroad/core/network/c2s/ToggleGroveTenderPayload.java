@@ -1,0 +1,47 @@
+package com.calrivex.ascendersroad.core.network.c2s;
+
+import com.calrivex.ascendersroad.AscendersRoad;
+import com.calrivex.ascendersroad.core.attachment.ARAttachments;
+import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
+import com.calrivex.ascendersroad.core.network.PlayerSyncSender;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record ToggleGroveTenderPayload(boolean enabled) implements CustomPacketPayload {
+
+    public static final Type<ToggleGroveTenderPayload> TYPE = new Type<>(AscendersRoad.id("toggle_grove_tender"));
+    public static final StreamCodec<ByteBuf, ToggleGroveTenderPayload> STREAM_CODEC = StreamCodec.composite(
+            ByteBufCodecs.BOOL, ToggleGroveTenderPayload::enabled, ToggleGroveTenderPayload::new);
+
+    @Override
+    public Type<ToggleGroveTenderPayload> type() {
+        return TYPE;
+    }
+
+    /**
+     * The setting is applied on the server thread, and the client only hears back when it actually
+     * changed.
+     */
+    public static void handle(ToggleGroveTenderPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            if (context.player() instanceof ServerPlayer player) {
+                PlayerProgress before = ARAttachments.get(player);
+                PlayerProgress after = before.withSettings(before.settings().withGroveTenderEnabled(payload.enabled()));
+                // A repeated value leaves progress unchanged, so nothing is written and no sync
+                // packet is sent.
+                if (!after.equals(before)) {
+                    // Must be set before the sync, because sendFullSync reads the attachment again
+                    // to build its payload.
+                    ARAttachments.set(player, after);
+                    PlayerSyncSender.sendFullSync(player);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.calrivex.ascendersroad.core.road.effect;
+
+import com.calrivex.ascendersroad.core.attachment.ARAttachments;
+import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
+import com.calrivex.ascendersroad.core.road.effect.rhythm.RhythmEffectService;
+import com.calrivex.ascendersroad.core.road.mechanic.common.rhythm.RhythmRoad;
+import com.calrivex.ascendersroad.core.road.mechanic.mining.speed.MiningSpeedRoad;
+import com.calrivex.ascendersroad.core.road.mechanic.value.BonusPercent;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+
+/** Side-effect wrapper for mining-only Rhythm uptime. */
+public final class MiningSpeedEffects {
+  private static final RhythmEffectService RHYTHM = new RhythmEffectService();
+
+  private MiningSpeedEffects() {}
+
+  public static BonusPercent speedBonus(PlayerProgress progress) {
+    return MiningSpeedRoad.resolve(progress).speedBonus();
+  }
+
+  public static int rhythmTier(PlayerProgress progress) {
+    return MiningSpeedRoad.resolve(progress).rhythmRank();
+  }
+
+  public static void clearStreak(UUID playerId) {
+    RHYTHM.clear(playerId);
+  }
+
+  public static void onOreBroken(ServerPlayer player) {
+    // A separate Rhythm instance from LumberSpeedEffects, so ore-breaking streaks are kept apart
+    // from log-breaking streaks.
+    RhythmRoad.Bonuses bonuses = MiningSpeedRoad.resolve(ARAttachments.get(player));
+    // Players without a Rhythm rank return early and never reach the streak service.
+    if (bonuses.rhythmRank() <= 0) {
+      return;
+    }
+    // Grants Haste when the streak service reports an outcome. The flags are: not ambient,
+    // particles visible, icon shown.
+    RHYTHM
+        .onBreak(player.getUUID(), bonuses, player.serverLevel()::getGameTime)
+        .ifPresent(
+            outcome ->
+                player.addEffect(
+                    new MobEffectInstance(
+                        MobEffects.DIG_SPEED,
+                        outcome.durationTicks(),
+                        outcome.amplifier(),
+                        false,
+                        true,
+                        true)));
+  }
+}

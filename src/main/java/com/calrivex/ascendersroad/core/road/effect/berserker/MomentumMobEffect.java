@@ -1,0 +1,15 @@
+package com.calrivex.ascendersroad.core.road.effect.berserker;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+/**
+ * Indicator effect: it defines only its category and colour.
+ */
+public final class MomentumMobEffect extends MobEffect {
+	private static final int COLOR = 0xE3261B;
+
+	public MomentumMobEffect() {
+		super(MobEffectCategory.BENEFICIAL, COLOR);
+	}
+}
