@@ -31,7 +31,7 @@ public final class BulwarkTooltip {
         if (enchants <= 0) {
             return;
         }
-        double toughness = ImbuementEffects.armorToughness(ClientProgressState.get(), enchants);
+        double toughness = ImbuementEffects.armorToughness(ClientProgressState.get(), new int[]{enchants});
         // A bonus of zero or less adds no line, so the tooltip never shows a bonus of 0.
         if (toughness <= 0.0) {
             return;

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ItemTagsProvider, written for this project.
+package net.minecraft.data.tags;
+
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+public abstract class ItemTagsProvider extends TagsProvider<Item> {
+    protected final CompletableFuture<TagsProvider.TagLookup<Block>> blockTags;
+
+    protected ItemTagsProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> lookupProvider,
+            CompletableFuture<TagsProvider.TagLookup<Block>> blockTags, String modId, ExistingFileHelper existingFileHelper) {
+        super(output, Registries.ITEM, lookupProvider, modId, existingFileHelper);
+        this.blockTags = blockTags;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's DamageTypeTags, written for this project.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+
+public final class DamageTypeTags {
+    public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = create("bypasses_invulnerability");
+    public static final TagKey<DamageType> IS_PLAYER_ATTACK = create("is_player_attack");
+    public static final TagKey<DamageType> BYPASSES_SHIELD = create("bypasses_shield");
+    public static final TagKey<DamageType> BYPASSES_ARMOR = create("bypasses_armor");
+    public static final TagKey<DamageType> BYPASSES_RESISTANCE = create("bypasses_resistance");
+    public static final TagKey<DamageType> IS_PROJECTILE = create("is_projectile");
+
+    private DamageTypeTags() {
+    }
+
+    private static TagKey<DamageType> create(String name) {
+        return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
+    }
+}

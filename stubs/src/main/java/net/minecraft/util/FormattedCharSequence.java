@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's FormattedCharSequence (a run of styled text), written for this project.
+package net.minecraft.util;
+
+import net.minecraft.network.chat.Style;
+
+public interface FormattedCharSequence {
+    FormattedCharSequence EMPTY = forward("", Style.EMPTY);
+
+    String text();
+
+    Style style();
+
+    static FormattedCharSequence forward(String text, Style style) {
+        return new FormattedCharSequence() {
+            @Override
+            public String text() { return text; }
+
+            @Override
+            public Style style() { return style; }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DamageType, written for this project.
+package net.minecraft.world.damagesource;
+
+public record DamageType(String msgId, float exhaustion) {
+}

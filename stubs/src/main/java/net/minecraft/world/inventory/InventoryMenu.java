@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's InventoryMenu (the player's own inventory screen), written for this project.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+public class InventoryMenu extends AbstractContainerMenu {
+    public final Player owner;
+
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+        super(0);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's ItemEnchantments, written for this project.
+package net.minecraft.world.item.enchantment;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import net.minecraft.core.Holder;
+
+public final class ItemEnchantments {
+    public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
+    private final Map<Holder<Enchantment>, Integer> levels;
+
+    private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
+        this.levels = Collections.unmodifiableMap(new LinkedHashMap<>(levels));
+    }
+
+    public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
+
+    public Set<Holder<Enchantment>> keySet() { return levels.keySet(); }
+
+    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return levels.entrySet(); }
+
+    public int size() { return levels.size(); }
+
+    public boolean isEmpty() { return levels.isEmpty(); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ItemEnchantments other && other.levels.equals(levels); }
+
+    @Override
+    public int hashCode() { return levels.hashCode(); }
+
+    @Override
+    public String toString() { return "ItemEnchantments" + levels; }
+
+    public static class Mutable {
+        private final Map<Holder<Enchantment>, Integer> levels;
+
+        public Mutable(ItemEnchantments start) { this.levels = new LinkedHashMap<>(start.levels); }
+
+        /** A level of 0 or less removes the enchantment. */
+        public void set(Holder<Enchantment> enchantment, int level) {
+            if (level <= 0) levels.remove(enchantment);
+            else levels.put(enchantment, Math.min(level, 255));
+        }
+
+        public void upgrade(Holder<Enchantment> enchantment, int level) {
+            if (level > 0) levels.merge(enchantment, Math.min(level, 255), Math::max);
+        }
+
+        public void removeIf(Predicate<Holder<Enchantment>> filter) { levels.keySet().removeIf(filter); }
+
+        public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
+
+        public Set<Holder<Enchantment>> keySet() { return levels.keySet(); }
+
+        public ItemEnchantments toImmutable() { return levels.isEmpty() ? EMPTY : new ItemEnchantments(levels); }
+    }
+}

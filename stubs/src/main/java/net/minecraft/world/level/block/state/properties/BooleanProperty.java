@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BooleanProperty, written for this project.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public final class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) {
+        super(name, Boolean.class, List.of(true, false));
+    }
+
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's FogType, written for this project.
+package net.minecraft.world.level.material;
+
+public enum FogType {
+    LAVA, WATER, POWDER_SNOW, NONE
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's LootContextParam, written for this project.
+package net.minecraft.world.level.storage.loot.parameters;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class LootContextParam<T> {
+    private final ResourceLocation name;
+
+    public LootContextParam(ResourceLocation name) { this.name = name; }
+
+    public ResourceLocation getName() { return name; }
+
+    @Override
+    public String toString() { return "<parameter " + name + ">"; }
+}

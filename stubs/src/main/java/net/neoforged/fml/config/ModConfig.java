@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's ModConfig, written for this project.
+package net.neoforged.fml.config;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public final class ModConfig {
+    private final Type type;
+    private final ModConfigSpec spec;
+    private final String modId;
+    private final String fileName;
+
+    public ModConfig(Type type, ModConfigSpec spec, String modId, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.modId = modId;
+        this.fileName = fileName;
+    }
+
+    public Type getType() { return type; }
+
+    public ModConfigSpec getSpec() { return spec; }
+
+    public String getModId() { return modId; }
+
+    public String getFileName() { return fileName; }
+
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+}

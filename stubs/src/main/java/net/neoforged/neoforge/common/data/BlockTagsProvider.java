@@ -1,0 +1,16 @@
+// Stand-in for NeoForge's BlockTagsProvider, written for this project.
+package net.neoforged.neoforge.common.data;
+
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.data.tags.TagsProvider;
+import net.minecraft.world.level.block.Block;
+
+public abstract class BlockTagsProvider extends TagsProvider<Block> {
+    protected BlockTagsProvider(PackOutput output, CompletableFuture<HolderLookup.Provider> lookupProvider,
+            String modId, ExistingFileHelper existingFileHelper) {
+        super(output, Registries.BLOCK, lookupProvider, modId, existingFileHelper);
+    }
+}
