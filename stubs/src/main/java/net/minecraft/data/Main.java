@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
-import net.neoforged.bus.api.IEventBus;
+import net.minecraft.server.Bootstrap;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.StandInModLoader;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
@@ -15,9 +17,12 @@ public final class Main {
     private Main() {
     }
 
+    /** Loads the mod as the server does, then generates its data into the output directory. */
     public static void main(String[] args) throws IOException {
         Path output = parseOutput(args);
-        System.out.println("Data output: " + output.toAbsolutePath());
+        Bootstrap.bootStrap();
+        StandInModLoader.load(Dist.DEDICATED_SERVER, StandInModLoader.defaultGameDir());
+        System.out.println("Ran " + run(output) + " data providers into " + output.toAbsolutePath());
     }
 
     /** The value of `--output DIR` (or `--output=DIR`). */
@@ -30,10 +35,10 @@ public final class Main {
     }
 
     /** Posts GatherDataEvent (server and client data, existing files checked) and runs the providers; returns how many ran. */
-    public static int run(IEventBus modBus, Path output) throws IOException {
+    public static int run(Path output) throws IOException {
         DataGenerator generator = new DataGenerator(new PackOutput(output));
         CompletableFuture<HolderLookup.Provider> lookup = CompletableFuture.completedFuture(RegistryAccess.BUILTIN);
-        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), lookup, true, true));
+        StandInModLoader.postModBusEvent(new GatherDataEvent(generator, new ExistingFileHelper(true), lookup, true, true));
         return generator.run();
     }
 }

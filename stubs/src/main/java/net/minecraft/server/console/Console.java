@@ -26,6 +26,11 @@ public final class Console {
     static {
         CoreVerbs.register();
         ItemVerbs.register();
+        BlockVerbs.register();
+        FarmVerbs.register();
+        FishingVerbs.register();
+        CombatVerbs.register();
+        EnchantVerbs.register();
     }
 
     public static void register(String name, Verb verb) {

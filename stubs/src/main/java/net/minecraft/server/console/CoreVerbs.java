@@ -13,6 +13,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.level.GameType;
@@ -87,6 +89,13 @@ final class CoreVerbs {
                         + (e instanceof net.minecraft.world.entity.item.ItemEntity i ? " " + i.getItem() : ""));
             }
             c.print(c.player().level().getAllEntities().size() + " entities");
+        });
+        Console.register("spawn", (c, a) -> {
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(id(a[0]))
+                    .orElseThrow(() -> new IllegalArgumentException("Unknown entity " + a[0]));
+            MobSpawnType how = a.length > 4 && a[4].equals("spawner") ? MobSpawnType.SPAWNER : MobSpawnType.COMMAND;
+            Entity e = type.spawn(c.player().serverLevel(), pos(a, 1), how);
+            c.print(e == null ? "spawn refused" : "spawned " + e.getId() + " " + a[0] + " at " + e.blockPosition().toShortString());
         });
         Console.register("attr", (c, a) -> {
             for (var holder : BuiltInRegistries.ATTRIBUTE.holders().toList()) {
