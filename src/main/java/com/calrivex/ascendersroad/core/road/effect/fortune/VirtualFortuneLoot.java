@@ -47,8 +47,11 @@ public final class VirtualFortuneLoot {
         event.getDrops().clear();
         for (ItemStack stack : rolled) {
             if (stack.isEmpty()) continue;
-            event.getDrops().add(new ItemEntity(level, event.getPos().getX() + 0.5D, event.getPos().getY() + 0.5D,
-                    event.getPos().getZ() + 0.5D, stack));
+            ItemEntity item = new ItemEntity(level, event.getPos().getX() + 0.5D, event.getPos().getY() + 0.5D,
+                    event.getPos().getZ() + 0.5D, stack);
+            // Same pick-up delay as ordinary block drops.
+            item.setDefaultPickUpDelay();
+            event.getDrops().add(item);
         }
     }
 
