@@ -31,6 +31,7 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle2D> scissors = new ArrayDeque<>();
     private final List<String> texts = new ArrayList<>();
+    private final List<Placed> placed = new ArrayList<>();
 
     /** A frame of the given pixel size; GUI coordinates are multiplied by guiScale. */
     public GuiGraphics(int width, int height, double guiScale) {
@@ -52,6 +53,19 @@ public class GuiGraphics {
 
     /** Every string drawn, in order, for the host. */
     public List<String> texts() { return texts; }
+
+    /** Every string drawn with its box in GUI coordinates, for the host's clicks. */
+    public List<Placed> placed() { return placed; }
+
+    public record Placed(String text, int x, int y, int width) {
+    }
+
+    private void note(String text, int x, int y) {
+        texts.add(text);
+        double[] p = pose.last().transform(x, y, 0);
+        placed.add(new Placed(text, (int) Math.round(p[0]), (int) Math.round(p[1]),
+                (int) Math.round(text.length() * Font.CHAR_WIDTH * pose.last().scaleX())));
+    }
 
     public void save(Path file) throws IOException { ImageIO.write(image, "png", file.toFile()); }
 
@@ -82,17 +96,17 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        texts.add(text);
+        note(text, x, y);
         return draw(text, x, y, color, dropShadow);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
-        texts.add(text.text());
+        note(text.text(), x, y);
         return draw(text.text(), x, y, color(text.style(), color), dropShadow);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-        texts.add(text.getString());
+        note(text.getString(), x, y);
         return drawParts(text, x, y, color, dropShadow);
     }
 

@@ -24,6 +24,7 @@ public final class PacketDistributor {
     private static final Logger LOGGER = LoggerFactory.getLogger("PacketDistributor");
     private static final Map<ServerPlayer, List<CustomPacketPayload>> OUTBOX = new WeakHashMap<>();
     private static volatile Client client;
+    private static volatile java.util.function.Consumer<String> trace;
 
     private PacketDistributor() {
     }
@@ -56,6 +57,11 @@ public final class PacketDistributor {
         client = serverPlayer == null ? null : new Client(serverPlayer, clientPlayer, clientThread);
     }
 
+    /** Stand-in: the host's log of each payload handled, by direction and type (null: none). */
+    public static void setTrace(java.util.function.Consumer<String> log) {
+        trace = log;
+    }
+
     /** Stand-in: the decoded payloads sent to a player that no client received, oldest first. */
     public static List<CustomPacketPayload> outbox(ServerPlayer player) {
         synchronized (OUTBOX) {
@@ -85,7 +91,11 @@ public final class PacketDistributor {
 
     private static <T extends CustomPacketPayload> void handle(CustomPacketPayload payload, boolean clientbound, Player receiver, Executor thread) {
         PayloadRegistrar.Entry<T> entry = entry(payload, clientbound);
-        entry.handler().handle(roundTrip(entry, payload), new Context(receiver, thread));
+        T decoded = roundTrip(entry, payload);
+        java.util.function.Consumer<String> log = trace;
+        if (log != null) log.accept((clientbound ? "payload to client " : "payload to server ") + entry.type().id()
+                + (decoded.toString().length() <= 100 ? " " + decoded : ""));
+        entry.handler().handle(decoded, new Context(receiver, thread));
     }
 
     @SuppressWarnings("unchecked")
