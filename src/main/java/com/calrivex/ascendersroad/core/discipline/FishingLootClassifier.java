@@ -30,6 +30,8 @@ import net.minecraft.world.level.storage.loot.LootTable;
 public final class FishingLootClassifier {
     public enum Tier { JUNK, FISH, TREASURE, UNKNOWN }
     private static final int MAX_DEPTH = 8;
+    private static final ResourceLocation BOOK = ResourceLocation.withDefaultNamespace("book");
+    private static final ResourceLocation ENCHANTED_BOOK = ResourceLocation.withDefaultNamespace("enchanted_book");
 
     /**
      * Tier contents are exact item ids plus item tags. A stack matches on its registry id first,
@@ -132,6 +134,8 @@ public final class FishingLootClassifier {
                 // Unparseable names are skipped rather than failing the whole classification.
                 ResourceLocation id = ResourceLocation.tryParse(entry.get("name").getAsString());
                 if (id != null) out.items().add(id);
+                // A book entry is enchanted by its functions, so what is caught is an enchanted book.
+                if (BOOK.equals(id)) out.items().add(ENCHANTED_BOOK);
             }
             case "minecraft:tag" -> {
                 ResourceLocation id = ResourceLocation.tryParse(entry.get("name").getAsString());

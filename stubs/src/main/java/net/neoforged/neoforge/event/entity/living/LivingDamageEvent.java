@@ -41,5 +41,9 @@ public abstract class LivingDamageEvent extends LivingEvent {
         public float getReduction(DamageContainer.Reduction type) {
             return container.getReduction(type);
         }
+
+        public float getBlockedDamage() {
+            return container.getBlockedDamage();
+        }
     }
 }
