@@ -22,6 +22,12 @@ public final class NaturalLogs {
      */
     private static final Map<LevelAccessor, RecognizedTreeRegistry> RECOGNIZED_TREES =
         Collections.synchronizedMap(new WeakHashMap<>());
+    /**
+     * Recognitions made with player-placed logs left out of the trunk. They are kept apart because a
+     * signature-only recognition may rest on placed logs and must not pass isNatural from the cache.
+     */
+    private static final Map<LevelAccessor, RecognizedTreeRegistry> LEDGER_CHECKED_TREES =
+        Collections.synchronizedMap(new WeakHashMap<>());
 
     private NaturalLogs() {
     }
@@ -43,13 +49,13 @@ public final class NaturalLogs {
             }
             // Player-placed logs are excluded from the connected trunk, so they cannot add root
             // evidence or raise the top used for the canopy search.
-            return hasNaturalTreeSignature(level, pos, candidate -> !ledger.isPlayerPlaced(candidate));
+            return hasNaturalTreeSignature(level, pos, candidate -> !ledger.isPlayerPlaced(candidate), LEDGER_CHECKED_TREES);
         }
         return hasNaturalTreeSignature(level, pos);
     }
 
     public static boolean hasNaturalTreeSignature(LevelAccessor level, BlockPos pos) {
-        return hasNaturalTreeSignature(level, pos, candidate -> true);
+        return hasNaturalTreeSignature(level, pos, candidate -> true, RECOGNIZED_TREES);
     }
 
     public static boolean isPlayerPlaced(LevelAccessor level, BlockPos pos) {
@@ -57,7 +63,8 @@ public final class NaturalLogs {
     }
 
     public static void forgetRecognition(LevelAccessor level, BlockPos pos) {
-        registry(level).forget(pos);
+        registry(RECOGNIZED_TREES, level).forget(pos);
+        registry(LEDGER_CHECKED_TREES, level).forget(pos);
     }
 
     /** Leaves count as natural only when they carry the persistent property and it is not set. */
@@ -68,11 +75,12 @@ public final class NaturalLogs {
     }
 
     private static boolean hasNaturalTreeSignature(LevelAccessor level, BlockPos pos,
-                                                   Predicate<BlockPos> acceptLog) {
+                                                   Predicate<BlockPos> acceptLog,
+                                                   Map<LevelAccessor, RecognizedTreeRegistry> cache) {
         // With natural-tree checking disabled, every log counts as natural.
         if (!ConfigCoordinator.current().lumberjack().requireNaturalTree()) return true;
         long gameTime = level.getLevelData().getGameTime();
-        RecognizedTreeRegistry registry = registry(level);
+        RecognizedTreeRegistry registry = registry(cache, level);
         // A cached hit avoids rescanning the trunk and canopy on every break within one tree.
         if (registry.contains(pos, gameTime)) return true;
         return NaturalTreeDetector.recognize(
@@ -86,10 +94,10 @@ public final class NaturalLogs {
             .orElse(false);
     }
 
-    private static RecognizedTreeRegistry registry(LevelAccessor level) {
+    private static RecognizedTreeRegistry registry(Map<LevelAccessor, RecognizedTreeRegistry> cache, LevelAccessor level) {
         // Holding the map lock across lookup and creation guarantees one registry per level.
-        synchronized (RECOGNIZED_TREES) {
-            return RECOGNIZED_TREES.computeIfAbsent(level, ignored -> new RecognizedTreeRegistry());
+        synchronized (cache) {
+            return cache.computeIfAbsent(level, ignored -> new RecognizedTreeRegistry());
         }
     }
 }

@@ -62,6 +62,9 @@ public final class LumberjackEvents {
         if (event.isSimulated() || event.getItemAbility() != ItemAbilities.AXE_STRIP) return;
         if (!(event.getPlayer() instanceof ServerPlayer player)) return;
         if (!event.getState().is(ARTags.LUMBER_LOGS)) return;
+        // The event is also posted for a log the axe cannot strip (already stripped); nothing
+        // changes then, so nothing is paid.
+        if (event.getState().getBlock().getToolModifiedState(event.getState(), event.getContext(), ItemAbilities.AXE_STRIP, true) == null) return;
         if (!NaturalLogs.isNatural(event.getLevel(), event.getPos(), false)) return;
         DisciplineXpService.award(player, DisciplineType.LUMBERJACK,
                 ConfigCoordinator.current()

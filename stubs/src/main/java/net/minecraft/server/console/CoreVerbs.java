@@ -1,6 +1,8 @@
 // Stand-in host console verbs (setup, looking, lifecycle), written for this project.
 package net.minecraft.server.console;
 
+import com.calrivex.ascendersroad.core.network.c2s.ToggleGroveTenderPayload;
+import com.calrivex.ascendersroad.core.network.c2s.ToggleSfxPayload;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -24,6 +26,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.fml.loading.StandInModLoader;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Verbs that set the scene, look at it and drive the server's lifecycle. */
 final class CoreVerbs {
@@ -96,6 +99,16 @@ final class CoreVerbs {
             MobSpawnType how = a.length > 4 && a[4].equals("spawner") ? MobSpawnType.SPAWNER : MobSpawnType.COMMAND;
             Entity e = type.spawn(c.player().serverLevel(), pos(a, 1), how);
             c.print(e == null ? "spawn refused" : "spawned " + e.getId() + " " + a[0] + " at " + e.blockPosition().toShortString());
+        });
+        Console.register("grovetender", (c, a) -> {
+            boolean on = a.length == 0 || !a[0].equals("off");
+            PacketDistributor.receiveFromClient(c.player(), new ToggleGroveTenderPayload(on));
+            c.print("grove tender toggle " + (on ? "on" : "off") + " (sent " + ToggleGroveTenderPayload.TYPE.id() + ")");
+        });
+        Console.register("sfx", (c, a) -> {
+            boolean on = a.length == 0 || !a[0].equals("off");
+            PacketDistributor.receiveFromClient(c.player(), new ToggleSfxPayload(on));
+            c.print("sfx toggle " + (on ? "on" : "off") + " (sent " + ToggleSfxPayload.TYPE.id() + ")");
         });
         Console.register("attr", (c, a) -> {
             for (var holder : BuiltInRegistries.ATTRIBUTE.holders().toList()) {

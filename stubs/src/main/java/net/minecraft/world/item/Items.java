@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = register("air", new BlockItem(Blocks.AIR, props()));
     public static final Item STICK = plain("stick");
+    public static final Item APPLE = plain("apple");
     public static final Item TORCH = register("torch", new BlockItem(Blocks.TORCH, props()));
     public static final Item WHEAT = plain("wheat");
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, props()));

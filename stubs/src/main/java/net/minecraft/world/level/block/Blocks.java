@@ -39,6 +39,7 @@ public final class Blocks {
     public static final Block STRIPPED_CRIMSON_HYPHAE = register("stripped_crimson_hyphae", new Block(Properties.of().strength(2F)));
     public static final Block STRIPPED_WARPED_HYPHAE = register("stripped_warped_hyphae", new Block(Properties.of().strength(2F)));
     public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(Properties.of().strength(0.2F)));
+    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(OAK_LOG, OAK_LEAVES, Properties.of().strength(0F)));
     public static final Block CRIMSON_HYPHAE = register("crimson_hyphae", new Block(Properties.of().strength(2F)));
     public static final Block WARPED_HYPHAE = register("warped_hyphae", new Block(Properties.of().strength(2F)));
     public static final Block CRIMSON_NYLIUM = register("crimson_nylium", new Block(Properties.of().strength(0.4F).requiresCorrectToolForDrops()));
@@ -64,6 +65,9 @@ public final class Blocks {
     public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(Properties.of().strength(5F).requiresCorrectToolForDrops()));
     public static final Block ANVIL = register("anvil", new Block(Properties.of().strength(5F).requiresCorrectToolForDrops()));
     public static final Block GRINDSTONE = register("grindstone", new Block(Properties.of().strength(2F).requiresCorrectToolForDrops()));
+    public static final Block CHIPPED_ANVIL = register("chipped_anvil", new Block(Properties.of().strength(5F).requiresCorrectToolForDrops()));
+    public static final Block DAMAGED_ANVIL = register("damaged_anvil", new Block(Properties.of().strength(5F).requiresCorrectToolForDrops()));
+    public static final Block BOOKSHELF = register("bookshelf", new Block(Properties.of().strength(1.5F)));
 
     private Blocks() {
     }

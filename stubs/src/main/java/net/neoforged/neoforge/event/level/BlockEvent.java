@@ -4,6 +4,7 @@ package net.neoforged.neoforge.event.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
@@ -74,20 +75,23 @@ public abstract class BlockEvent extends Event {
 
     /** Fired when a tool changes a block (axe stripping); cancelling stops the change. */
     public static class BlockToolModificationEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
+        private final UseOnContext context;
         private final ItemAbility itemAbility;
         private final boolean simulated;
 
-        public BlockToolModificationEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player,
-                ItemAbility itemAbility, boolean simulated) {
-            super(level, pos, state);
-            this.player = player;
+        public BlockToolModificationEvent(BlockState state, UseOnContext context, ItemAbility itemAbility, boolean simulated) {
+            super(context.getLevel(), context.getClickedPos(), state);
+            this.context = context;
             this.itemAbility = itemAbility;
             this.simulated = simulated;
         }
 
         public Player getPlayer() {
-            return player;
+            return context.getPlayer();
+        }
+
+        public UseOnContext getContext() {
+            return context;
         }
 
         public ItemAbility getItemAbility() {

@@ -88,8 +88,7 @@ public final class BlockState {
 
     /** NeoForge: posts BlockToolModificationEvent (cancelled gives null), then asks the block. */
     public BlockState getToolModifiedState(UseOnContext context, ItemAbility ability, boolean simulate) {
-        BlockEvent.BlockToolModificationEvent event = NeoForge.EVENT_BUS.post(new BlockEvent.BlockToolModificationEvent(
-                context.getLevel(), context.getClickedPos(), this, context.getPlayer(), ability, simulate));
+        BlockEvent.BlockToolModificationEvent event = NeoForge.EVENT_BUS.post(new BlockEvent.BlockToolModificationEvent(this, context, ability, simulate));
         return event.isCanceled() ? null : block.getToolModifiedState(this, context, ability, simulate);
     }
 
@@ -98,7 +97,7 @@ public final class BlockState {
         ContainerLevelAccess access = ContainerLevelAccess.create(level, pos);
         if (is(Blocks.ENCHANTING_TABLE))
             return new SimpleMenuProvider((id, inv, player) -> new EnchantmentMenu(id, inv, access), Component.translatable("container.enchant"));
-        if (is(Blocks.ANVIL))
+        if (is(Blocks.ANVIL) || is(Blocks.CHIPPED_ANVIL) || is(Blocks.DAMAGED_ANVIL))
             return new SimpleMenuProvider((id, inv, player) -> new AnvilMenu(id, inv, access), Component.translatable("container.repair"));
         if (is(Blocks.GRINDSTONE))
             return new SimpleMenuProvider((id, inv, player) -> new GrindstoneMenu(id, inv, access), Component.translatable("container.grindstone_title"));
