@@ -36,14 +36,16 @@ class MarksmanTest {
         int far = Arena.spawn("ravager", 0, 24);
         int near = Arena.spawn("ravager", 0, -6);
         String longShot = Host.text("shoot " + far + " 25");
-        assertTrue(oneOf(Arena.took(longShot, far), 6, 1.65, 2.15), "the slowed bolt's 6 + 40% + 25% Long Shot from 20 blocks: " + longShot);
+        // The bolt's spread decides whether its speed at impact rounds its base damage to 6 or 7.
+        double hit = Arena.took(longShot, far);
+        assertTrue(oneOf(hit, 6, 1.65, 2.15) || oneOf(hit, 7, 1.65, 2.15), "the slowed bolt + 40% + 25% Long Shot from 20 blocks: " + longShot);
         String half = Host.text("hold minecraft:bow", "shoot " + near + " 8");
         assertTrue(oneOf(Arena.took(half, near), 2, 1.4, 1.9) && !half.contains("bullseye"), "no Bullseye from a half draw: " + half);
         assertTrue(Host.text("shoot " + near).contains("nothing was launched"), "no arrows left");
         try (AutoCloseable c = Arena.config("progression.toml", "allow_creative_progression = true", "allow_creative_progression = false")) {
             String creative = Host.text("gamemode creative", "shoot " + near, "gamemode survival");
             double plain = Arena.took(creative, near);
-            assertTrue(plain == Math.rint(plain) && plain <= 10, "a creative shot is a plain crit arrow of 6 to 10: " + creative);
+            assertTrue(plain == Math.rint(plain) && plain <= 11, "a creative shot is a plain crit arrow of 6 to 11: " + creative);
         }
     }
 }

@@ -112,7 +112,7 @@ class FarmingTest {
                 "block 3002 64 200");
         assertTrue(out.contains("200 minecraft:air\nticked 1") && out.contains("200 minecraft:wheat[age=0]\ndig"), out);
         assertTrue(out.contains("not broken: minecraft:wheat[age=0] stays"), out);
-        assertTrue(out.contains("broke minecraft:wheat[age=0]") && out.endsWith("3002, 64, 200 minecraft:air"), out);
+        assertTrue(out.contains("broke minecraft:wheat[age=") && out.endsWith("3002, 64, 200 minecraft:air"), out);
     }
 
     @Test
@@ -128,7 +128,8 @@ class FarmingTest {
         assertTrue(out.contains("inventory unchanged\n") && out.contains("3002, 64, 210 minecraft:carrots[age=0]"), out);
         Host.fresh();
         String other = Host.text("tp 3000 64 212", "break 3002 64 210");
-        assertTrue(other.contains("broke minecraft:wheat[age=0]"), other);
+        // A random tick may already have grown the fresh crop.
+        assertTrue(other.contains("broke minecraft:wheat[age="), other);
     }
 
     @Test
