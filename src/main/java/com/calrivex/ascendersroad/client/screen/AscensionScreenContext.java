@@ -1,6 +1,7 @@
 package com.calrivex.ascendersroad.client.screen;
 
 import com.calrivex.ascendersroad.client.screen.layout.AscensionViewport;
+import com.calrivex.ascendersroad.client.toast.ProgressToasts;
 import com.calrivex.ascendersroad.client.ui.ARPalette;
 import com.calrivex.ascendersroad.core.discipline.DisciplineType;
 
@@ -13,7 +14,6 @@ import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 /**
  * Per-screen drawing and input helpers shared by the Ascension screen, its pages and widgets.
@@ -179,15 +179,7 @@ public final class AscensionScreenContext {
     }
 
     public static ItemStack disciplineIcon(DisciplineType type) {
-        // No default branch, so a new discipline will not compile until it gets an icon here.
-        return new ItemStack(switch (type) {
-            case MINING -> Items.DIAMOND_PICKAXE;
-            case FISHING -> Items.FISHING_ROD;
-            case ENCHANTING -> Items.ENCHANTED_BOOK;
-            case LUMBERJACK -> Items.IRON_AXE;
-            case FARMING -> Items.WHEAT;
-            case COMBAT -> Items.IRON_SWORD;
-        });
+        return ProgressToasts.iconFor(type);
     }
 
     private record Hotspot(int x, int y, int width, int height, Runnable action) {

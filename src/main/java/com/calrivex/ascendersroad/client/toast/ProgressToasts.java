@@ -103,7 +103,7 @@ public final class ProgressToasts {
         Minecraft.getInstance().getToasts().addToast(new LevelUpToast(icon, title, subtitle));
     }
 
-    private static ItemStack iconFor(DisciplineType type) {
+    public static ItemStack iconFor(DisciplineType type) {
         // This switch has no default, so a new DisciplineType constant will not compile until it
         // gets an icon here.
         return new ItemStack(switch (type) {
