@@ -30,7 +30,7 @@ public interface RoadQueries {
      * rank returns a plain int rather than an Optional, so it has no separate empty case for
      * callers to check.
      */
-    int rank(ServerPlayer player, ResourceLocation disciplineId);
+    int rank(ServerPlayer player, ResourceLocation roadId);
 
     boolean hasNode(ServerPlayer player, ResourceLocation nodeId);
 
