@@ -81,8 +81,8 @@ public final class DisciplineConfigModule implements ConfigModule {
     @Override
     public ActiveConfigSnapshot readInto(ActiveConfigSnapshot current) {
         // Tier ends are read first so the boundary pair can be checked before the curve is built.
-        int firstEnd = integer(tierOneEnd, 1, 10_000, "tier_1_end");
-        int secondEnd = integer(tierTwoEnd, 1, 10_000, "tier_2_end");
+        int firstEnd = integer(tierOneEnd, 1, 10_000, "curve.tier_1_end");
+        int secondEnd = integer(tierTwoEnd, 1, 10_000, "curve.tier_2_end");
         // Equal ends are accepted. When they are out of order, both ends are replaced together
         // with LevelingCurve.DEFAULT's boundaries, keeping the pair consistent. For example, 50
         // and 20 become the two defaults.
