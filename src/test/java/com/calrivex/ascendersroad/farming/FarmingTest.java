@@ -173,6 +173,10 @@ class FarmingTest {
         assertTrue(sip.contains("main hand 1 potion of minecraft:regeneration [ascenders_road:second_sipped=true]"), sip);
         String again = Host.text("drink");
         assertTrue(again.contains("main hand 1 glass_bottle"), again);
+        // Drinking from a stack keeps the rest of it; the refunded copy goes to the inventory.
+        var inventory = Host.console().player().getInventory();
+        for (int i = 0; i < 25 && inventory.countItem(Items.POTION) < 2; i++) Host.run("hold minecraft:potion 2", "drink");
+        assertEquals(2, inventory.countItem(Items.POTION));
 
         Host.run("hold minecraft:iron_hoe", "set 3002 63 300 minecraft:soul_sand");
         int most = 0;

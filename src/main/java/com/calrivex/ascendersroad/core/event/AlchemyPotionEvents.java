@@ -33,8 +33,8 @@ public final class AlchemyPotionEvents {
         }
 
         PlayerProgress progress = ARAttachments.get(player);
-        // Lasting Brew reads the effects from the drunk item. The refund below only sets the
-        // result stack, so it does not change that item.
+        // Lasting Brew reads the effects from the drunk item. The refund below only hands out a
+        // copy, so it does not change that item.
         extendEffects(player, event.getItem(), AlchemyEffects.lastingBrewDuration(progress));
 
         // Second Sip: chance to return a copy of the potion just drunk.
@@ -55,9 +55,17 @@ public final class AlchemyPotionEvents {
         // Count 1, so drinking from a stack refunds a single potion.
         ItemStack refunded = potion.copyWithCount(1);
         refunded.set(ARDataComponents.SECOND_SIPPED.get(), true);
-        // This stack replaces what finishing would have returned, so the player gets the potion
-        // back instead of the empty bottle.
-        event.setResultStack(refunded);
+        // When the last potion was drunk, this stack replaces what finishing would have returned,
+        // so the player gets the potion back instead of the empty bottle. When potions remain in
+        // the result stack, the copy goes to the inventory so the rest of the stack is kept.
+        ItemStack result = event.getResultStack();
+        if (!result.isEmpty() && ItemStack.isSameItemSameComponents(result, potion)) {
+            if (!player.getInventory().add(refunded)) {
+                player.drop(refunded, false);
+            }
+        } else {
+            event.setResultStack(refunded);
+        }
         // Resync the inventory so the client sees the returned potion.
         MinecraftServer server = player.getServer();
         if (server != null) {
