@@ -165,7 +165,9 @@ public final class FellingEvents {
         // Wear is one point per stripped log. For example, 1 clicked plus 5 extras costs 6
         // durability.
         tool.hurtAndBreak(stripped, serverLevel, player,
-                broken -> player.onEquippedItemBroken(broken, EquipmentSlot.MAINHAND));
+                broken -> player.onEquippedItemBroken(broken,
+                        event.getHand() == InteractionHand.MAIN_HAND
+                                ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND));
 
         long stripXp = ConfigCoordinator.current().lumberjack().stripXp();
         if (stripXp > 0) {
