@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrivex.ascendersroad.Host;
 
+import net.minecraft.core.BlockPos;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
 import org.junit.jupiter.api.Test;
 
 /** J21 Lumberjack XP, J32 Speed and Rhythm, J33 Felling and extended stripping, J34 Volume. */
@@ -95,6 +99,13 @@ class LumberjackTest {
             Host.run("set 2010 63 150 minecraft:dirt", "set 2010 65 150 minecraft:oak_leaves", "hold minecraft:oak_log",
                     "place 2010 64 150 minecraft:oak_log");
             assertFalse(Host.text("hold minecraft:iron_axe", "break 2010 64 150").contains("stick"));
+            // A break that another listener cancels, as land protection does, leaves the log and drops no bonus.
+            BlockPos guarded = new BlockPos(2013, 64, 150);
+            NeoForge.EVENT_BUS.addListener((BlockEvent.BreakEvent event) -> event.setCanceled(event.getPos().equals(guarded)));
+            Lumber.tree(2013, 150, "oak_log", "dirt", "oak_leaves", 3);
+            String refused = Host.text("break 2013 64 150");
+            assertTrue(refused.contains("inventory unchanged"), refused);
+            assertTrue(Host.text("block 2013 64 150").contains("oak_log"));
         });
     }
 }

@@ -8,13 +8,11 @@ import com.calrivex.ascendersroad.core.random.ChanceRoller;
 import com.calrivex.ascendersroad.core.road.effect.VolumeEffects;
 import com.calrivex.ascendersroad.core.road.mechanic.value.ChancePercent;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -53,16 +51,15 @@ public final class VolumeEvents {
         || !new ChanceRoller(player.getRandom()::nextDouble).succeeds(chance)) {
       return;
     }
-    BlockPos pos = event.getPos();
     int logs = VolumeEffects.bonusLogs(progress);
     int sticks = VolumeEffects.bonusSticks(progress);
     if (logs > 0) {
       // The bonus logs are the same block as the one broken, e.g. 2 bonus oak logs for an oak log.
-      // They pop at the broken position alongside the normal drops.
-      Block.popResource(level, pos, new ItemStack(state.getBlock(), logs));
+      // They pop at the broken position alongside the normal drops, once the break stands.
+      BreakBonusDrops.popWhenBroken(event, new ItemStack(state.getBlock(), logs));
     }
     if (sticks > 0) {
-      Block.popResource(level, pos, new ItemStack(Items.STICK, sticks));
+      BreakBonusDrops.popWhenBroken(event, new ItemStack(Items.STICK, sticks));
     }
   }
 }
