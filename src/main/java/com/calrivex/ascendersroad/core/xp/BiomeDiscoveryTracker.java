@@ -54,9 +54,15 @@ public final class BiomeDiscoveryTracker {
 
         long amount = ConfigCoordinator.current().progression().biomeDiscoveryXp();
         if (amount > 0) {
+            PlayerProgress beforeAward = ARAttachments.get(player);
             OverallXpService.award(player, amount, CoreXpSources.BIOME_DISCOVERY);
-            player.displayClientMessage(Component.translatable("biome." + biome.getNamespace() + "." + biome.getPath())
-                    .append(Component.literal(" discovered: +" + amount + " XP")), true);
+            if (ARAttachments.get(player) == beforeAward) {
+                // Nothing was granted (e.g. at the level cap), so award did not sync; send the discovery here.
+                PlayerSyncSender.sendFullSync(player);
+            } else {
+                player.displayClientMessage(Component.translatable("biome." + biome.getNamespace() + "." + biome.getPath())
+                        .append(Component.literal(" discovered: +" + amount + " XP")), true);
+            }
         } else {
             // With no XP to award, award never runs its sync, so the new discovery is sent to the
             // client here.
