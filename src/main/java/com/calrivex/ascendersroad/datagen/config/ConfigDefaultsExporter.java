@@ -41,7 +41,7 @@ public final class ConfigDefaultsExporter {
         if (Files.exists(destination)) {
             return;
         }
-        Files.createDirectories(destination.getParent());
+        Files.createDirectories(destination.toAbsolutePath().getParent());
         // LinkedHashMap keeps keys in the order correction inserts them.
         CommentedConfig defaults = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
         // Correcting an empty config fills in the spec's default value for each entry.
