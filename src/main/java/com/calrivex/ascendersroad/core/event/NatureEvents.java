@@ -18,7 +18,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.EventPriority;
@@ -37,7 +36,10 @@ public final class NatureEvents {
 
     private NatureEvents() {}
 
-    /** Nature's Harvest. HIGH, like Volume, so a placed log is still in the ledger when checked. */
+    /**
+     * Nature's Harvest. HIGH, like Volume, so a placed log is still in the ledger when checked; the
+     * apples pop only once the break stands.
+     */
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onLogBreak(BlockEvent.BreakEvent event) {
         if (!(event.getPlayer() instanceof ServerPlayer player) || !event.getState().is(ARTags.LUMBER_LOGS)
@@ -47,7 +49,7 @@ public final class NatureEvents {
         if (chance.value() <= 0 || !NaturalLogs.isNatural(level, event.getPos(), false)
                 || !new ChanceRoller(player.getRandom()::nextDouble).succeeds(chance)) return;
         int apples = NatureRoad.MODULE.resolve(progress).harvest().apples();
-        if (apples > 0) Block.popResource(level, event.getPos(), new ItemStack(Items.APPLE, apples));
+        if (apples > 0) BreakBonusDrops.popWhenBroken(event, new ItemStack(Items.APPLE, apples));
     }
 
     /** Leaf-fall immunity: no fall damage when landing on a canopy block. */
