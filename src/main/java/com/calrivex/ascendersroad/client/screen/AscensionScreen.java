@@ -10,6 +10,7 @@ import com.calrivex.ascendersroad.client.screen.page.OverviewPage;
 import com.calrivex.ascendersroad.client.screen.page.PlaceholderPage;
 import com.calrivex.ascendersroad.client.screen.widget.ConfirmDialog;
 import com.calrivex.ascendersroad.client.state.ClientProgressState;
+import com.calrivex.ascendersroad.client.ui.ARPalette;
 import com.calrivex.ascendersroad.core.attachment.OverallState;
 import com.calrivex.ascendersroad.core.network.c2s.ConfirmAscensionPayload;
 import com.calrivex.ascendersroad.core.network.c2s.ToggleSfxPayload;
@@ -76,7 +77,7 @@ public final class AscensionScreen extends Screen {
   @Override
   public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     // 0x80 alpha is about half-transparent black.
-    graphics.fill(0, 0, this.width, this.height, 0x80000000);
+    graphics.fill(0, 0, this.width, this.height, ARPalette.SCRIM);
   }
 
   @Override
@@ -102,8 +103,8 @@ public final class AscensionScreen extends Screen {
     int panelWidth = layout.panelWidth();
     int panelHeight = layout.panelHeight();
 
-    graphics.fill(left, top, left + panelWidth, top + panelHeight, 0xEC141420);
-    context.border(graphics, left, top, panelWidth, panelHeight, 0xFF3A2E55);
+    graphics.fill(left, top, left + panelWidth, top + panelHeight, ARPalette.PANEL_BG);
+    context.border(graphics, left, top, panelWidth, panelHeight, ARPalette.PANEL_BORDER);
 
     renderHeader(graphics, mouseX, mouseY);
     renderSidebar(graphics, mouseX, mouseY);
@@ -193,12 +194,12 @@ public final class AscensionScreen extends Screen {
         top,
         left + layout.panelWidth(),
         top + layout.headerHeight(),
-        0xFF1B1B2A);
-    graphics.drawString(font, "ASCENDER'S ROAD", left + 12, top + 16, 0xFF9D7BFF, false);
+        ARPalette.HEADER_BG);
+    graphics.drawString(font, "ASCENDER'S ROAD", left + 12, top + 16, ARPalette.VIOLET, false);
 
     String ascension = "ASCENSION " + ClientProgressState.get().overall().ascension();
     int ascensionX = left + layout.panelWidth() - 12 - font.width(ascension);
-    graphics.drawString(font, ascension, ascensionX, top + 16, 0xFFE0A94A, false);
+    graphics.drawString(font, ascension, ascensionX, top + 16, ARPalette.GOLD, false);
 
     // The SFX pill exists only on the Disciplines tab, and so does its hotspot.
     if (this.active == Tab.DISCIPLINES) {
@@ -209,9 +210,9 @@ public final class AscensionScreen extends Screen {
       int pillY = top + 12;
       boolean pillHovered =
           AscensionScreenContext.contains(pillX, pillY, pillWidth, 16, mouseX, mouseY);
-      graphics.fill(pillX, pillY, pillX + pillWidth, pillY + 16, pillHovered ? 0xFF43436A : 0xFF2E2E44);
+      graphics.fill(pillX, pillY, pillX + pillWidth, pillY + 16, pillHovered ? ARPalette.BTN_BG_HOVER : ARPalette.BTN_BG);
       graphics.drawString(
-          font, sfxText, pillX + 6, top + 16, sfxOn ? 0xFF55C878 : 0xFF8A8A9A, false);
+          font, sfxText, pillX + 6, top + 16, sfxOn ? ARPalette.SUCCESS : ARPalette.MUTED, false);
       // Sends the opposite of the current setting. The label flips only when the synced state
       // changes.
       context.addHotspot(
@@ -235,10 +236,10 @@ public final class AscensionScreen extends Screen {
       int rowY = firstTabY + index * tabHeight;
       boolean hovered = AscensionScreenContext.contains(left, rowY, sidebarWidth, tabHeight, mouseX, mouseY);
       if (tab == this.active) {
-        graphics.fill(left, rowY, left + sidebarWidth, rowY + tabHeight, 0x309D7BFF);
-        graphics.fill(left, rowY, left + 3, rowY + tabHeight, 0xFF9D7BFF);
+        graphics.fill(left, rowY, left + sidebarWidth, rowY + tabHeight, ARPalette.TAB_ACTIVE);
+        graphics.fill(left, rowY, left + 3, rowY + tabHeight, ARPalette.VIOLET);
       } else if (hovered) {
-        graphics.fill(left, rowY, left + sidebarWidth, rowY + tabHeight, 0x18FFFFFF);
+        graphics.fill(left, rowY, left + sidebarWidth, rowY + tabHeight, ARPalette.HOVER_OVERLAY);
       }
 
       ItemStack icon = tabIcon(tab);
@@ -247,13 +248,13 @@ public final class AscensionScreen extends Screen {
       graphics.renderItem(icon, left + 8, rowY + (tabHeight - 16) / 2);
       int labelX = left + 30;
       int labelY = rowY + (tabHeight - 8) / 2;
-      graphics.drawString(font, tab.label, labelX, labelY, tab == active ? 0xFFE8E8F0 : 0xFF8A8A9A, false);
+      graphics.drawString(font, tab.label, labelX, labelY, tab == active ? ARPalette.TEXT : ARPalette.MUTED, false);
 
       if (tab == Tab.ATTRIBUTES && overall.unspentPoints() > 0) {
         // Keeps the 4-pixel dot inside the sidebar, 5 pixels from its right edge, when the label
         // is long.
         int dotX = Math.min(left + sidebarWidth - 9, labelX + font.width(tab.label) + 4);
-        graphics.fill(dotX, labelY, dotX + 4, labelY + 4, 0xFFE0A94A);
+        graphics.fill(dotX, labelY, dotX + 4, labelY + 4, ARPalette.GOLD);
       }
 
       // Copied into an effectively final local so the lambda captures this row's index.

@@ -3,6 +3,7 @@ package com.calrivex.ascendersroad.client.screen.page;
 import com.calrivex.ascendersroad.client.screen.AscensionScreenContext;
 import com.calrivex.ascendersroad.client.state.ClientConfigState;
 import com.calrivex.ascendersroad.client.state.ClientProgressState;
+import com.calrivex.ascendersroad.client.ui.ARPalette;
 import com.calrivex.ascendersroad.core.attachment.OverallState;
 import com.calrivex.ascendersroad.core.attribute.StatEffects;
 import com.calrivex.ascendersroad.core.attribute.StatType;
@@ -26,12 +27,12 @@ public final class AttributesPage implements AscensionPage {
         OverallState overall = ClientProgressState.get().overall();
         StatValues values = ClientConfigState.get().attributes().statValues();
 
-        graphics.drawString(font, "ATTRIBUTES", x, y, 0xFF8A8A9A, false);
+        graphics.drawString(font, "ATTRIBUTES", x, y, ARPalette.MUTED, false);
         String points = overall.unspentPoints() + " points";
         // The count is right-aligned and shown in the accent colour only while points remain
         // unspent.
         graphics.drawString(font, points, x + width - font.width(points), y,
-                overall.unspentPoints() > 0 ? 0xFF4FD6C0 : 0xFF8A8A9A, false);
+                overall.unspentPoints() > 0 ? ARPalette.AQUA : ARPalette.MUTED, false);
         // The title row takes 17 before the first stat row.
         y += 17;
 
@@ -39,11 +40,11 @@ public final class AttributesPage implements AscensionPage {
         for (StatType stat : StatType.values()) {
             int owned = overall.allocatedIn(stat);
             graphics.drawString(font, AscensionScreenContext.capitalize(stat.getSerializedName()),
-                    x, y, 0xFFE8E8F0, false);
+                    x, y, ARPalette.TEXT, false);
             String count = Integer.toString(owned);
             // The count ends 6 left of the +1 button. 46 is the button offset of 40 plus a 6 gap.
             graphics.drawString(font, count, x + width - 46 - font.width(count),
-                    y, 0xFF8A8A9A, false);
+                    y, ARPalette.MUTED, false);
             // Buttons are 16 wide at offsets 40 and 20, leaving 4 between them. Shifting up by 3
             // lines the 16-high buttons up with the text row. Each is enabled only when unspent
             // points cover its amount.
@@ -55,7 +56,7 @@ public final class AttributesPage implements AscensionPage {
             // Each stat takes 12 for its row, 10 per effect line indented 8, and a 6 gap.
             for (StatEffects.Effect effect : StatEffects.forStat(stat, owned, values)) {
                 graphics.drawString(font, effect.display() + " " + effect.label(),
-                        x + 8, y, 0xFF8A8A9A, false);
+                        x + 8, y, ARPalette.MUTED, false);
                 y += 10;
             }
             y += 6;

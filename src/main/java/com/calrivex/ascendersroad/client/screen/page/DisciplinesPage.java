@@ -70,14 +70,14 @@ public final class DisciplinesPage implements AscensionPage {
     RoadDefinition road = CoreRoadCatalog.INSTANCE.road(viewedRoad).orElse(null);
     int accent = ARPalette.opaque(viewedDiscipline.accentColor());
 
-    graphics.drawString(font, "DISCIPLINES", x, y, 0xFF8A8A9A, false);
+    graphics.drawString(font, "DISCIPLINES", x, y, ARPalette.MUTED, false);
     String points = discipline.unspentPoints() + " POINTS AVAILABLE";
     graphics.drawString(
         font,
         points,
         x + width - font.width(points),
         y,
-        discipline.unspentPoints() > 0 ? 0xFFE0A94A : 0xFF8A8A9A,
+        discipline.unspentPoints() > 0 ? ARPalette.GOLD : ARPalette.MUTED,
         false);
     y += 13;
 
@@ -97,13 +97,13 @@ public final class DisciplinesPage implements AscensionPage {
           iy,
           ix + buttonWidth,
           iy + buttonHeight,
-          selected ? 0x4020202E : hovered ? 0xFF43436A : 0xFF2E2E44);
+          selected ? ARPalette.DISC_BTN_SELECTED : hovered ? ARPalette.BTN_BG_HOVER : ARPalette.BTN_BG);
       screen.border(
-          graphics, ix, iy, buttonWidth, buttonHeight, selected ? ARPalette.opaque(value.accentColor()) : 0xFF3A2E55);
+          graphics, ix, iy, buttonWidth, buttonHeight, selected ? ARPalette.opaque(value.accentColor()) : ARPalette.PANEL_BORDER);
       graphics.renderItem(AscensionScreenContext.disciplineIcon(value), ix + 3, iy + 2);
       String name = Component.translatable(value.translationKey()).getString();
       graphics.drawString(font, screen.fit(name, buttonWidth - 24), ix + 22, iy + 7,
-          selected ? ARPalette.opaque(value.accentColor()) : 0xFFE8E8F0, false);
+          selected ? ARPalette.opaque(value.accentColor()) : ARPalette.TEXT, false);
       screen.addHotspot(ix, iy, buttonWidth, buttonHeight, () -> selectDiscipline(value));
     }
     // Moves past two button rows (21 + 4 + 21) plus a 7-pixel margin.
@@ -120,13 +120,13 @@ public final class DisciplinesPage implements AscensionPage {
     String discName = Component.translatable(viewedDiscipline.translationKey()).getString().toUpperCase();
     String levelLine = discName + "  ·  LEVEL " + discipline.level() + " / " + cap;
     String fill = atCap ? "CAP REACHED" : discipline.xp() + " / " + toNext + " XP";
-    graphics.drawString(font, levelLine, x, y, 0xFFE8E8F0, false);
+    graphics.drawString(font, levelLine, x, y, ARPalette.TEXT, false);
     graphics.drawString(font, fill, x + width - font.width(fill), y,
-        atCap ? 0xFFE0A94A : 0xFF8A8A9A, false);
+        atCap ? ARPalette.GOLD : ARPalette.MUTED, false);
     y += 12;
     // At the cap the bar is shown full, whatever XP remains.
     screen.progressBar(graphics, x, y, width, 6, atCap ? 1F : (float) discipline.xp() / toNext,
-        atCap ? 0xFFE0A94A : accent);
+        atCap ? ARPalette.GOLD : accent);
     y += 13;
 
     List<RoadDefinition> roads = CoreRoadCatalog.INSTANCE.roadsFor(viewedDiscipline);
@@ -203,11 +203,11 @@ public final class DisciplinesPage implements AscensionPage {
         progress.selectedRoad().isPresent() && progress.purchasedNodes() > 0 && !selected;
     boolean hovered = AscensionScreenContext.contains(x, y, width, height, mouseX, mouseY);
     graphics.fill(
-        x, y, x + width, y + height, hovered ? 0xFF43436A : 0xFF2E2E44);
+        x, y, x + width, y + height, hovered ? ARPalette.BTN_BG_HOVER : ARPalette.BTN_BG);
     int border = mastered
-        ? 0xFFE0A94A
-        : viewed ? 0xFF9D7BFF : selected ? ARPalette.opaque(viewedDiscipline.accentColor())
-            : 0xFF3A2E55;
+        ? ARPalette.GOLD
+        : viewed ? ARPalette.VIOLET : selected ? ARPalette.opaque(viewedDiscipline.accentColor())
+            : ARPalette.PANEL_BORDER;
     screen.border(graphics, x, y, width, height, border);
     if (selected) {
       graphics.fill(x, y, x + 3, y + height, ARPalette.opaque(viewedDiscipline.accentColor()));
@@ -222,7 +222,7 @@ public final class DisciplinesPage implements AscensionPage {
         screen.fit(label, width - 6),
         x + width / 2,
         y + 7,
-        mastered ? 0xFFE0A94A : lockedByCommitment ? 0xFF8A8A9A : viewed ? 0xFFE8E8F0 : 0xFF8A8A9A);
+        mastered ? ARPalette.GOLD : lockedByCommitment ? ARPalette.MUTED : viewed ? ARPalette.TEXT : ARPalette.MUTED);
     if (hovered) {
       String state = mastered
           ? "Mastered"
@@ -249,18 +249,18 @@ public final class DisciplinesPage implements AscensionPage {
     // For example, width 300 gives min(132, 112) = 112.
     int actionWidth = Math.min(132, width / 3 + 12);
     int actionX = x + width - actionWidth;
-    graphics.fill(x, y, x + width, y + height, 0x440A0A12);
-    screen.border(graphics, x, y, width, height, 0xFF3A2E55);
-    graphics.fill(actionX, y + 6, actionX + 1, y + height - 6, 0xFF3A2E55);
+    graphics.fill(x, y, x + width, y + height, ARPalette.LEDGER_BG);
+    screen.border(graphics, x, y, width, height, ARPalette.PANEL_BORDER);
+    graphics.fill(actionX, y + 6, actionX + 1, y + height - 6, ARPalette.PANEL_BORDER);
 
     String title = screen.translateOr(road.nameKey(), "Road").getString().toUpperCase()
         + " ROAD";
-    graphics.drawString(font, title, x + 9, y + 8, 0xFF9D7BFF, false);
+    graphics.drawString(font, title, x + 9, y + 8, ARPalette.VIOLET, false);
     Component description = RoadPresentationService.describeRoad(road.id());
     var lines = font.split(description, actionX - x - 18);
     // The road description is cut to at most two wrapped lines to fit above the toggle pill.
     for (int i = 0; i < Math.min(2, lines.size()); i++) {
-      graphics.drawString(font, lines.get(i), x + 9, y + 23 + i * 10, 0xFF8A8A9A, false);
+      graphics.drawString(font, lines.get(i), x + 9, y + 23 + i * 10, ARPalette.MUTED, false);
     }
 
     boolean selected = progress.selectedRoad().map(road.id()::equals).orElse(false);
@@ -279,7 +279,7 @@ public final class DisciplinesPage implements AscensionPage {
         current,
         actionX + 9,
         y + 8,
-        mastered ? 0xFFE0A94A : 0xFFE8E8F0,
+        mastered ? ARPalette.GOLD : ARPalette.TEXT,
         false);
 
     if (selected || mastered) {
@@ -290,10 +290,10 @@ public final class DisciplinesPage implements AscensionPage {
           effectLabel,
           actionX + 9,
           y + 24,
-          shownRank > 0 ? 0xFF55C878 : 0xFF8A8A9A,
+          shownRank > 0 ? ARPalette.SUCCESS : ARPalette.MUTED,
           false);
       if (!effectDetail.isEmpty()) {
-        graphics.drawString(font, effectDetail, actionX + 9, y + 36, 0xFF55C878, false);
+        graphics.drawString(font, effectDetail, actionX + 9, y + 36, ARPalette.SUCCESS, false);
       }
       if (AscensionScreenContext.contains(actionX, y + 19, actionWidth, 34, mouseX, mouseY)) {
         if (shownRank > 0) {
@@ -389,21 +389,21 @@ public final class DisciplinesPage implements AscensionPage {
           rowY,
           x + width - 8,
           rowY + LEDGER_ROW_HEIGHT - 2,
-          hovered ? 0x552E2E44 : 0x3320202A);
+          hovered ? ARPalette.NODE_ROW_HOVER : ARPalette.NODE_ROW_BG);
       screen.border(
           graphics,
           x,
           rowY,
           width - 8,
           LEDGER_ROW_HEIGHT - 2,
-          next ? 0xFF9D7BFF : purchased ? accent : 0xFF30303C);
+          next ? ARPalette.VIOLET : purchased ? accent : ARPalette.NODE_LOCKED);
       int markerX = x + 9;
       graphics.fill(
           markerX,
           rowY + 4,
           markerX + 2,
           rowY + LEDGER_ROW_HEIGHT - 5,
-          purchased ? 0xFFE0A94A : next ? 0xFF9D7BFF : 0xFF8A8A9A);
+          purchased ? ARPalette.GOLD : next ? ARPalette.VIOLET : ARPalette.MUTED);
 
       String name = nodeName(screen, road, node);
       Component descriptionComponent =
@@ -423,28 +423,28 @@ public final class DisciplinesPage implements AscensionPage {
           Integer.toString(node.index()),
           x + 17,
           rowY + 7,
-          purchased ? 0xFFE0A94A : next ? 0xFFE8E8F0 : 0xFF8A8A9A,
+          purchased ? ARPalette.GOLD : next ? ARPalette.TEXT : ARPalette.MUTED,
           false);
       graphics.drawString(
           font,
           screen.fit(name, effectX - textX - 6),
           textX,
           rowY + 7,
-          purchased || next ? 0xFFE8E8F0 : 0xFF8A8A9A,
+          purchased || next ? ARPalette.TEXT : ARPalette.MUTED,
           false);
       graphics.drawString(
           font,
           screen.fit(effect, width - titleWidth - statusWidth - 15),
           effectX,
           rowY + 7,
-          purchased ? 0xFF55C878 : next ? 0xFFE8E8F0 : 0xFF8A8A9A,
+          purchased ? ARPalette.SUCCESS : next ? ARPalette.TEXT : ARPalette.MUTED,
           false);
       String status = purchased
           ? "OWNED"
           : canPurchase
               ? pendingPurchaseNode == node.index() ? "CONFIRM" : "BUY 1"
               : next ? "NO POINTS" : "LOCKED";
-      int statusColor = purchased ? 0xFFE0A94A : canPurchase ? 0xFFFFB74D : 0xFF8A8A9A;
+      int statusColor = purchased ? ARPalette.GOLD : canPurchase ? ARPalette.WARNING : ARPalette.MUTED;
       graphics.drawString(font, status, x + width - 13 - font.width(status), rowY + 7, statusColor, false);
       if (hovered) {
         screen.setWrappedTooltip(
@@ -473,13 +473,13 @@ public final class DisciplinesPage implements AscensionPage {
     screen.disableScissor(graphics);
     if (maxLedgerScroll > 0) {
       int trackX = ledgerX + ledgerWidth - 5;
-      graphics.fill(trackX, ledgerY, trackX + 3, ledgerY + ledgerHeight, 0xFF24242E);
+      graphics.fill(trackX, ledgerY, trackX + 3, ledgerY + ledgerHeight, ARPalette.SCROLL_TRACK);
       // The thumb is the viewport's share of the 240-pixel list, with a minimum of 18. For
       // example, a 120-pixel viewport gives a 60-pixel thumb.
       int thumbHeight = Math.max(18, ledgerHeight * ledgerHeight / (10 * LEDGER_ROW_HEIGHT));
       // Dividing by maxLedgerScroll is reached only when it is above 0.
       int thumbY = ledgerY + (ledgerHeight - thumbHeight) * ledgerScroll / maxLedgerScroll;
-      graphics.fill(trackX, thumbY, trackX + 3, thumbY + thumbHeight, 0xFF9D7BFF);
+      graphics.fill(trackX, thumbY, trackX + 3, thumbY + thumbHeight, ARPalette.VIOLET);
     }
   }
 

@@ -44,9 +44,9 @@ public final class OverviewPage implements AscensionPage {
         OverallState overall = progress.overall();
 
         // XP / level band.
-        graphics.drawString(font, "OVERVIEW", x, y, 0xFF8A8A9A, false);
+        graphics.drawString(font, "OVERVIEW", x, y, ARPalette.MUTED, false);
         y += 15;
-        graphics.drawString(font, "Level " + overall.level(), x, y, 0xFFE8E8F0, false);
+        graphics.drawString(font, "Level " + overall.level(), x, y, ARPalette.TEXT, false);
         y += 13;
         // Clamped to at least 1 so the bar fraction below never divides by zero and the label
         // never reads "/ 0".
@@ -60,22 +60,22 @@ public final class OverviewPage implements AscensionPage {
         // Fraction of the current level's XP, e.g. 150 of 600 gives 0.25. The value is not clamped
         // here.
         context.progressBar(
-                graphics, x, y, width, 6, overall.xp() / (float) required, 0xFF9D7BFF);
+                graphics, x, y, width, 6, overall.xp() / (float) required, ARPalette.VIOLET);
         y += 10;
         graphics.drawString(
-                font, overall.xp() + " / " + required + " XP", x, y, 0xFF8A8A9A, false);
+                font, overall.xp() + " / " + required + " XP", x, y, ARPalette.MUTED, false);
         y += 15;
         graphics.drawString(
                 font,
                 overall.unspentPoints() + " unspent attribute points",
                 x,
                 y,
-                overall.unspentPoints() > 0 ? 0xFF4FD6C0 : 0xFF8A8A9A,
+                overall.unspentPoints() > 0 ? ARPalette.AQUA : ARPalette.MUTED,
                 false);
         y += 18;
 
         // Disciplines, with caps and costs taken from the live config.
-        graphics.drawString(font, "DISCIPLINES", x, y, 0xFF8A8A9A, false);
+        graphics.drawString(font, "DISCIPLINES", x, y, ARPalette.MUTED, false);
         y += 13;
         DisciplineCurve curve =
                 ClientConfigState.get().disciplines().curve();
@@ -93,8 +93,8 @@ public final class OverviewPage implements AscensionPage {
             // A capped row always shows a full bar, whatever XP is left over.
             float fraction = atCap ? 1f : discipline.xp() / (float) need;
             int rowHeight = 20;
-            graphics.fill(x, y, x + width, y + rowHeight, 0x33000000);
-            context.border(graphics, x, y, width, rowHeight, 0xFF2A2A3A);
+            graphics.fill(x, y, x + width, y + rowHeight, ARPalette.OVERVIEW_BOX_BG);
+            context.border(graphics, x, y, width, rowHeight, ARPalette.BAR_BG);
             graphics.renderItem(AscensionScreenContext.disciplineIcon(type), x + 2, y + 2);
             graphics.drawString(
                     font,
@@ -112,7 +112,7 @@ public final class OverviewPage implements AscensionPage {
                     levelText,
                     levelX,
                     y + 3,
-                    atCap ? 0xFFE0A94A : 0xFFE8E8F0,
+                    atCap ? ARPalette.GOLD : ARPalette.TEXT,
                     false);
             if (!atCap) {
                 String xpText = discipline.xp() + " / " + need;
@@ -121,7 +121,7 @@ public final class OverviewPage implements AscensionPage {
                         xpText,
                         levelX - 8 - font.width(xpText),
                         y + 3,
-                        0xFF8A8A9A,
+                        ARPalette.MUTED,
                         false);
             }
             context.progressBar(
@@ -131,7 +131,7 @@ public final class OverviewPage implements AscensionPage {
                     width - 27,
                     4,
                     fraction,
-                    atCap ? 0xFFE0A94A : ARPalette.opaque(type.accentColor()));
+                    atCap ? ARPalette.GOLD : ARPalette.opaque(type.accentColor()));
             // Each row takes 20px plus a 3px gap, so 23px per discipline.
             y += rowHeight + 3;
         }
@@ -160,15 +160,15 @@ public final class OverviewPage implements AscensionPage {
         int y = region.y() + region.height() - 12 - height;
         boolean hovered = AscensionScreenContext.contains(x, y, width, height, mouseX, mouseY);
 
-        graphics.fill(x, y, x + width, y + height, hovered ? 0xFF43436A : 0xFF2E2E44);
-        context.border(graphics, x, y, width, height, 0xFFE0A94A);
+        graphics.fill(x, y, x + width, y + height, hovered ? ARPalette.BTN_BG_HOVER : ARPalette.BTN_BG);
+        context.border(graphics, x, y, width, height, ARPalette.GOLD);
         // Centers 8px-tall text in the 20px button: (20 - 8) / 2 = 6.
         graphics.drawCenteredString(
                 context.font(),
                 "ASCEND",
                 x + width / 2,
                 y + (height - 8) / 2,
-                0xFFE0A94A);
+                ARPalette.GOLD);
         // The hotspot is added during render, so it exists only on frames where the button is
         // drawn.
         context.addHotspot(x, y, width, height, onAscendRequested);

@@ -1,6 +1,7 @@
 package com.calrivex.ascendersroad.client.screen.page;
 
 import com.calrivex.ascendersroad.client.screen.AscensionScreenContext;
+import com.calrivex.ascendersroad.client.ui.ARPalette;
 
 import net.minecraft.client.gui.GuiGraphics;
 
@@ -21,6 +22,6 @@ public final class PlaceholderPage implements AscensionPage {
                 "Coming soon",
                 region.x() + region.width() / 2,
                 region.y() + region.height() / 2,
-                0xFF8A8A9A);
+                ARPalette.MUTED);
     }
 }

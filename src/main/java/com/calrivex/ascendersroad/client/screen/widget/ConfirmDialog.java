@@ -1,6 +1,7 @@
 package com.calrivex.ascendersroad.client.screen.widget;
 
 import com.calrivex.ascendersroad.client.screen.AscensionScreenContext;
+import com.calrivex.ascendersroad.client.ui.ARPalette;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,22 +89,22 @@ public final class ConfirmDialog {
         int y = (screenHeight - contentHeight) / 2;
 
         // Modal backdrop dims the page behind the dialog.
-        graphics.fill(0, 0, screenWidth, screenHeight, 0x80000000);
-        graphics.fill(x, y, x + WIDTH, y + contentHeight, 0xEC141420);
-        context.border(graphics, x, y, WIDTH, contentHeight, 0xFF3A2E55);
+        graphics.fill(0, 0, screenWidth, screenHeight, ARPalette.SCRIM);
+        graphics.fill(x, y, x + WIDTH, y + contentHeight, ARPalette.PANEL_BG);
+        context.border(graphics, x, y, WIDTH, contentHeight, ARPalette.PANEL_BORDER);
 
         int cursor = y + PADDING;
-        graphics.drawString(font, title, x + PADDING, cursor, 0xFFE0A94A, false);
+        graphics.drawString(font, title, x + PADDING, cursor, ARPalette.GOLD, false);
         cursor += 15;
         for (FormattedCharSequence line : bodyLines) {
-            graphics.drawString(font, line, x + PADDING, cursor, 0xFFE8E8F0, false);
+            graphics.drawString(font, line, x + PADDING, cursor, ARPalette.TEXT, false);
             cursor += LINE_HEIGHT;
         }
         if (!warningLines.isEmpty()) {
             cursor += 4;
             for (FormattedCharSequence line : warningLines) {
                 graphics.drawString(
-                        font, line, x + PADDING, cursor, 0xFFFFB74D, false);
+                        font, line, x + PADDING, cursor, ARPalette.WARNING, false);
                 cursor += LINE_HEIGHT;
             }
         }

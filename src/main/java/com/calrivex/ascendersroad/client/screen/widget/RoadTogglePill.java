@@ -1,6 +1,7 @@
 package com.calrivex.ascendersroad.client.screen.widget;
 
 import com.calrivex.ascendersroad.client.screen.AscensionScreenContext;
+import com.calrivex.ascendersroad.client.ui.ARPalette;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -32,13 +33,13 @@ public final class RoadTogglePill {
         int width = font.width(control.label()) + 12;
         boolean hovered = AscensionScreenContext.contains(pillX, pillY, width, height, mouseX, mouseY);
         // The background tint shows hover; the text tint shows on/off.
-        graphics.fill(pillX, pillY, pillX + width, pillY + height, hovered ? 0xFF43436A : 0xFF2E2E44);
+        graphics.fill(pillX, pillY, pillX + width, pillY + height, hovered ? ARPalette.BTN_BG_HOVER : ARPalette.BTN_BG);
         graphics.drawString(
                 font,
                 control.label(),
                 pillX + 6,
                 pillY + 2,
-                control.enabled() ? 0xFF55C878 : 0xFF8A8A9A,
+                control.enabled() ? ARPalette.SUCCESS : ARPalette.MUTED,
                 false);
         // The hotspot covers exactly the drawn pill, so the click area follows the label's width.
         context.addHotspot(pillX, pillY, width, height, control.toggleAction());
