@@ -7,6 +7,7 @@ import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.discipline.DisciplineType;
 import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.catalog.CoreRoadCatalog;
+import com.calrivex.ascendersroad.core.xp.OverallXpService;
 
 import java.util.Set;
 
@@ -85,7 +86,7 @@ public final class ProgressToasts {
         if (after.ascension() == before.ascension() && after.level() > before.level()) {
             int points = after.unspentPoints() - before.unspentPoints();
             MutableComponent title = Component.literal("Overall")
-                    .withStyle(style -> style.withColor(TextColor.fromRgb(0x7B5EA7)))
+                    .withStyle(style -> style.withColor(TextColor.fromRgb(OverallXpService.OVERALL_VIOLET)))
                     .append(Component.literal(" Level " + after.level() + "!").withStyle(ChatFormatting.GOLD));
             Component subtitle = points > 0
                     ? Component.literal("+" + points + " Attribute Points!").withStyle(ChatFormatting.AQUA)
