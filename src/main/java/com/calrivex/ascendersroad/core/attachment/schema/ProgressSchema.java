@@ -32,7 +32,6 @@ public final class ProgressSchema {
         }
         // Version 1 has no upgrade steps, so any fromVersion up to CURRENT_VERSION, zero and
         // negative included, returns data unchanged.
-        Tag upgraded = data;
-        return upgraded;
+        return data;
     }
 }
