@@ -154,7 +154,7 @@ final class CombatVerbs {
                 c.server().tickServer();
                 flown++;
             }
-            if (!shots.isEmpty()) c.print("flew " + flown + " ticks, " + fmt((float) target.distanceTo(p)) + " blocks to " + name(target));
+            if (!shots.isEmpty()) c.print("flew " + flown + " ticks, " + fmt(target.distanceTo(p)) + " blocks to " + name(target));
             report(c, before);
         });
         Console.register("hex", (c, a) -> {
