@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the common entry registers its configs and installs the API. */
+/** The common entry registers its configs and installs the API. */
 class StartTest {
     @Test
     void loadingWritesTheNineConfigFilesAndInstallsTheApi() {

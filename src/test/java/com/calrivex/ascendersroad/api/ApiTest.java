@@ -18,7 +18,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: another mod's view of the public API. */
+/** Another mod's view of the public API. */
 class ApiTest {
     @Test
     void grantsDisciplineXpAnswersQueriesAndPostsTheAwardEvent() {

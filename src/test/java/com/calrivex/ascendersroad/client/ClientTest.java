@@ -26,7 +26,7 @@ import net.neoforged.fml.loading.StandInModLoader;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** J2 client entry, J19 client API, J53 Ascension screen, J54 chain preview, J55 toasts, J56 tooltips, J57 client mirrors. */
+/** Client entry, client API, Ascension screen, chain preview, toasts, tooltips, client mirrors. */
 class ClientTest {
     private static final Minecraft MC = Minecraft.getInstance();
 

@@ -7,7 +7,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J44: Fury, Bloodletting, Momentum on crits, Last Stand and the shield penalty. */
+/** Berserker: Fury, Bloodletting, Momentum on crits, Last Stand and the shield penalty. */
 class BerserkerTest {
     @Test
     void furyHitsHarderAndAKillHealsAndStartsMomentum() {

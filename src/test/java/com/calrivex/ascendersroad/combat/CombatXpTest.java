@@ -6,7 +6,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: combat XP from the combat_xp data map, the spawner cut and the PvP policy. */
+/** Combat XP from the combat_xp data map, the spawner cut and the PvP policy. */
 class CombatXpTest {
     private static String xp(String p) {
         return Host.text("/ascendersroad get discipline combat xp " + p);

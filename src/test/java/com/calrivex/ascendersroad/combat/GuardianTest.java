@@ -7,7 +7,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J45: Warden's Edge, Fortitude, the perfect guard, and what a stun forbids. */
+/** Guardian: Warden's Edge, Fortitude, the perfect guard, and what a stun forbids. */
 class GuardianTest {
     @Test
     void edgeFortitudeAndAPerfectGuardStunTheZombie() {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J46: shot plans from ArrowLooseEvent and the trident's release, Marksmanship, Deadeye, Bullseye and Long Shot. */
+/** Marksman: shot plans from ArrowLooseEvent and the trident's release, Marksmanship, Deadeye, Bullseye and Long Shot. */
 class MarksmanTest {
     /** True when the hit equals the base times one of the multipliers (Deadeye is a roll). */
     private static boolean oneOf(double hit, double base, double... multipliers) {

@@ -7,7 +7,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J48: each Might point adds 0.125 to a player's projectile and magic damage, not to melee or others' damage. */
+/** Each Might point adds 0.125 to a player's projectile and magic damage, not to melee or others' damage. */
 class MightTest {
     @Test
     void mightAddsToBoltsAndMagicOnly() {

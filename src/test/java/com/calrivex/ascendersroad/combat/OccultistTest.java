@@ -7,7 +7,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J47: Hex on direct hits (with the player's toggle), Affliction on afflicted targets, Contagion on a kill. */
+/** Occultist: Hex on direct hits (with the player's toggle), Affliction on afflicted targets, Contagion on a kill. */
 class OccultistTest {
     private static AutoCloseable sureHex() throws Exception {
         return Arena.config("roads/combat.toml", "hex_chance_percent = [15.0, 25.0, 35.0]", "hex_chance_percent = [100.0, 100.0, 100.0]");

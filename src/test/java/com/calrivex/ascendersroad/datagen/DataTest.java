@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J58 and J59: generated data matches the committed files and is loaded; default configs are exported. */
+/** Data generation and the config-defaults exporter: generated data matches the committed files and is loaded; default configs are exported. */
 class DataTest {
     @Test
     void regeneratedDataEqualsTheCommittedFilesAndTheGameLoadsIt(@TempDir Path out) throws Exception {

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** J25 and J49-J52 through the console: table, anvil and grindstone at x=6000, one z band per test. */
+/** Enchanting XP and the enchanting roads through the console: table, anvil and grindstone at x=6000, one z band per test. */
 class EnchantingTest {
     private static final Path CONFIG = Host.GAME_DIR.resolve("config/ascenders_road/roads/enchanting.toml");
 

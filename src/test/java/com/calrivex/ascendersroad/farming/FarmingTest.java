@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J22 and J36-J39 through the console in the farming region (x=3000), one z band per test. */
+/** Farming XP and the farming roads through the console in the farming region (x=3000), one z band per test. */
 class FarmingTest {
     private static final String AR = "/ascendersroad ";
 

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** J23 and J40-J43 through the console: a player at a pond in region x=4000 casts, waits, reels in. */
+/** Fishing XP and the fishing roads through the console: a player at a pond in region x=4000 casts, waits, reels in. */
 class FishingTest {
     private static final String AR = "/ascendersroad ";
     private static final Path CONFIG = Host.GAME_DIR.resolve("config/ascenders_road/roads/fishing.toml");

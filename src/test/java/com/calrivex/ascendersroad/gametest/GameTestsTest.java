@@ -11,7 +11,7 @@ import net.minecraft.gametest.framework.StandInGameTestRunner;
 
 import org.junit.jupiter.api.Test;
 
-/** J60: every @GameTest runs through the stand-in's GameTest launch in the shared server and passes. */
+/** Every @GameTest runs through the stand-in's GameTest launch in the shared server and passes. */
 class GameTestsTest {
     @Test
     void everyGameTestPasses() {

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J21 Lumberjack XP, J32 Speed and Rhythm, J33 Felling and extended stripping, J34 Volume. */
+/** Lumberjack XP, Speed and Rhythm, Felling and extended stripping, Volume. */
 class LumberjackTest {
     @Test
     void naturalLogsAndStrippingPayWhilePlacedLogsPayNothing() {

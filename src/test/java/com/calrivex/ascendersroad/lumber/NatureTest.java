@@ -6,7 +6,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J35 / issue 6: the Nature road's perks, bought at nodes 1, 4, 7 and 10. */
+/** The Nature road's perks, bought at nodes 1, 4, 7 and 10. */
 class NatureTest {
     @Test
     void naturesHarvestDropsApplesFromNaturalLogsOnly() {

@@ -18,7 +18,7 @@ import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** J20 Mining XP, J26 Scholar, J27 Speed and Rhythm, J28 Vein, J29 chain preview (server), J30 Fortune, J31 Mastery. */
+/** Mining XP, Scholar, Speed and Rhythm, Vein, chain preview (server), Fortune, Mastery. */
 class MiningTest {
     private static final Path ROADS = Host.GAME_DIR.resolve("config/ascenders_road/roads");
 

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 and J12: login, relog and respawn of a player, and overall XP from biomes and nights. */
+/** Player session and overall XP: login, relog and respawn of a player, and overall XP from biomes and nights. */
 class SessionTest {
     @Test
     void loginAttachesProgressFromTheConfiguredCurve() throws Exception {

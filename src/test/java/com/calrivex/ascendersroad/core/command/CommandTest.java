@@ -6,7 +6,7 @@ import com.calrivex.ascendersroad.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** J4-J11 through the console, as the player types them. */
+/** The admin commands through the console, as the player types them. */
 class CommandTest {
     private static final String AR = "/ascendersroad ";
 

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** J17 and J11: a changed file takes effect on reload, and config reset brings the default back. */
+/** Config files and config reset: a changed file takes effect on reload, and config reset brings the default back. */
 class ConfigReloadTest {
     @Test
     void reloadAppliesAChangedValueAndResetRestoresIt() throws Exception {
