@@ -118,7 +118,7 @@ public final class CoreRoadQueries implements RoadQueries {
     private static int rank(RoadProgressView progress, ResourceLocation roadId) {
         // A mastered road counts as fully purchased.
         if (progress.masteredRoads().contains(roadId)) {
-            return 10;
+            return RoadDefinition.NODES_PER_ROAD;
         }
         return progress.selectedRoad()
                 .filter(roadId::equals)
@@ -176,7 +176,7 @@ public final class CoreRoadQueries implements RoadQueries {
                 node.index(),
                 node.nameKey(),
                 node.descriptionKey(),
-                node.index() == 10
+                node.index() == RoadDefinition.NODES_PER_ROAD
         );
     }
 }

@@ -89,7 +89,7 @@ public final class ProgressionViewMapper {
         // empty once all 10 are bought.
         Optional<ResourceLocation> nextNode = progress.selectedRoad()
                 .flatMap(roads::road)
-                .filter(road -> progress.purchasedNodes() < 10)
+                .filter(road -> progress.purchasedNodes() < RoadProgress.MAX_NODES)
                 .map(road -> road.node(progress.purchasedNodes() + 1))
                 .map(NodeDefinition::id);
         return new RoadProgressView(

@@ -275,7 +275,7 @@ public class ReplantGameTests {
 		ResourceLocation roadId = ResourceLocation.fromNamespaceAndPath("ascenders_road", "farming/replant");
 		// The road value 10 comes with no extra entries, and only the FARMING discipline is set.
 		return PlayerProgress.EMPTY.withRoad(
-			DisciplineType.FARMING, new RoadProgress(Optional.of(roadId), 10, Set.of())
+			DisciplineType.FARMING, new RoadProgress(Optional.of(roadId), RoadProgress.MAX_NODES, Set.of())
 		);
 	}
 

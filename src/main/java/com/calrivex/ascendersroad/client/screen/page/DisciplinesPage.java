@@ -266,7 +266,7 @@ public final class DisciplinesPage implements AscensionPage {
     boolean selected = progress.selectedRoad().map(road.id()::equals).orElse(false);
     boolean mastered = progress.isMastered(road.id());
     int shownRank =
-        mastered ? 10 : selected ? progress.purchasedNodes() : 0;
+        mastered ? RoadDefinition.NODES_PER_ROAD : selected ? progress.purchasedNodes() : 0;
     RoadToggleControls.resolve(road.id(), shownRank, settings)
         .ifPresent(
             toggle -> RoadTogglePill.render(
@@ -357,7 +357,7 @@ public final class DisciplinesPage implements AscensionPage {
     // The ledger is sized for ten rows of 24 pixels (240 in all). For example, a 100-pixel
     // viewport gives a maximum scroll of 140; a viewport of 240 or more gives 0 and no scrollbar.
     maxLedgerScroll = Math.max(
-        0, 10 * LEDGER_ROW_HEIGHT - ledgerHeight);
+        0, RoadDefinition.NODES_PER_ROAD * LEDGER_ROW_HEIGHT - ledgerHeight);
     ledgerScroll = Math.clamp(ledgerScroll, 0, maxLedgerScroll);
 
     boolean selected = progress.selectedRoad().map(road.id()::equals).orElse(false);
@@ -365,7 +365,7 @@ public final class DisciplinesPage implements AscensionPage {
     // Mastered roads show all 10 ranks; the selected road shows its purchased count; any other
     // road shows 0.
     int nodeRank =
-        mastered ? 10 : selected ? progress.purchasedNodes() : 0;
+        mastered ? RoadDefinition.NODES_PER_ROAD : selected ? progress.purchasedNodes() : 0;
     int accent = ARPalette.opaque(viewedDiscipline.accentColor());
 
     screen.enableScissor(graphics, ledgerX, ledgerY, ledgerX + ledgerWidth, ledgerY + ledgerHeight);
@@ -476,7 +476,7 @@ public final class DisciplinesPage implements AscensionPage {
       graphics.fill(trackX, ledgerY, trackX + 3, ledgerY + ledgerHeight, ARPalette.SCROLL_TRACK);
       // The thumb is the viewport's share of the 240-pixel list, with a minimum of 18. For
       // example, a 120-pixel viewport gives a 60-pixel thumb.
-      int thumbHeight = Math.max(18, ledgerHeight * ledgerHeight / (10 * LEDGER_ROW_HEIGHT));
+      int thumbHeight = Math.max(18, ledgerHeight * ledgerHeight / (RoadDefinition.NODES_PER_ROAD * LEDGER_ROW_HEIGHT));
       // Dividing by maxLedgerScroll is reached only when it is above 0.
       int thumbY = ledgerY + (ledgerHeight - thumbHeight) * ledgerScroll / maxLedgerScroll;
       graphics.fill(trackX, thumbY, trackX + 3, thumbY + thumbHeight, ARPalette.VIOLET);

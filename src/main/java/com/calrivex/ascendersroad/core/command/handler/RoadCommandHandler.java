@@ -7,6 +7,7 @@ import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.attachment.RoadProgress;
 import com.calrivex.ascendersroad.core.command.support.CommandFeedback;
 import com.calrivex.ascendersroad.core.discipline.DisciplineType;
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.RoadService;
 import com.calrivex.ascendersroad.core.road.catalog.CoreRoadCatalog;
 
@@ -49,10 +50,8 @@ public final class RoadCommandHandler {
         ServerPlayer target = EntityArgument.getPlayer(context, "player");
         RoadService.PurchaseOutcome outcome = RoadService.purchase(target, discipline);
         String message = switch (outcome.result()) {
-            // The road length is written as 10 here and in info. Keep the two in sync with the
-            // catalog's road size.
             case PURCHASED -> "%s bought node %d/%d of %s".formatted(CommandFeedback.playerName(target),
-                    outcome.nodeIndex(), 10, outcome.road());
+                    outcome.nodeIndex(), RoadDefinition.NODES_PER_ROAD, outcome.road());
             case MASTERED -> "%s MASTERED %s!".formatted(CommandFeedback.playerName(target), outcome.road());
             case NO_SELECTION -> "%s has no %s road selected".formatted(CommandFeedback.playerName(target),
                     discipline.getSerializedName());
@@ -73,7 +72,7 @@ public final class RoadCommandHandler {
         for (DisciplineType type : DisciplineType.values()) {
             RoadProgress road = progress.road(type);
             String selected = road.selectedRoad()
-                    .map(id -> id.getPath() + " (" + road.purchasedNodes() + "/10)")
+                    .map(id -> id.getPath() + " (" + road.purchasedNodes() + "/" + RoadDefinition.NODES_PER_ROAD + ")")
                     .orElse("none");
             // Mastered roads are sorted by path so the listing stays stable between calls. An
             // empty set prints "-" instead of "[]".

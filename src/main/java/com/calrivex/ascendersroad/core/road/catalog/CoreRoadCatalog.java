@@ -83,7 +83,7 @@ public final class CoreRoadCatalog implements RoadCatalog {
 
             List<NodeDefinition> roadNodes = new ArrayList<>();
             // Node indices are 1-based, 1 to 10, and appear in both the node id and its name key.
-            for (int index = 1; index <= 10; index++) {
+            for (int index = 1; index <= RoadDefinition.NODES_PER_ROAD; index++) {
                 ResourceLocation nodeId = ResourceLocation.fromNamespaceAndPath(
                         roadId.getNamespace(),
                         roadId.getPath() + "/node_" + index

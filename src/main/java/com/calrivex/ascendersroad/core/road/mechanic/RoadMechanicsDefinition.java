@@ -1,5 +1,7 @@
 package com.calrivex.ascendersroad.core.road.mechanic;
 
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
+
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -14,7 +16,7 @@ public final class RoadMechanicsDefinition {
     public RoadMechanicsDefinition(ResourceLocation roadId, List<RoadNodeMechanic> nodes) {
         // A road must hold nodes 1 through 10, each exactly once; the size, repeat and gap checks
         // together enforce this.
-        if (nodes.size() != 10) {
+        if (nodes.size() != RoadDefinition.NODES_PER_ROAD) {
             throw new IllegalArgumentException(
                     roadId + " must define exactly 10 mechanics nodes");
         }
@@ -24,7 +26,7 @@ public final class RoadMechanicsDefinition {
                 throw new IllegalArgumentException(roadId + " repeats node " + node.index());
             }
         }
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= RoadDefinition.NODES_PER_ROAD; i++) {
             if (!nodeIds.contains(i)) {
                 throw new IllegalArgumentException(roadId + " is missing node " + i);
             }
@@ -48,7 +50,7 @@ public final class RoadMechanicsDefinition {
     public int ownedLineRank(int ownedNodes, RoadLineId line) {
         // Negative counts mean nothing is owned, and counts above 10 mean everything is. For
         // example, with line nodes 2, 4 and 7 and 4 owned nodes, the rank is 2.
-        int clampedNodes = Math.clamp(ownedNodes, 0, 10);
+        int clampedNodes = Math.clamp(ownedNodes, 0, RoadDefinition.NODES_PER_ROAD);
         int rank = 0;
         for (var node : nodes) {
             if (node.index() <= clampedNodes && node.line().equals(line)) rank++;
@@ -68,7 +70,7 @@ public final class RoadMechanicsDefinition {
      * nodes 2, 4 and 7 and 6 owned nodes, the result is 4.
      */
     public int highestOwnedNode(int ownedNodes, RoadLineId line) {
-        int clampedNodes = Math.clamp(ownedNodes, 0, 10);
+        int clampedNodes = Math.clamp(ownedNodes, 0, RoadDefinition.NODES_PER_ROAD);
         int highest = 0;
         for (var node : nodes) {
             if (node.index() <= clampedNodes && node.line().equals(line)) {

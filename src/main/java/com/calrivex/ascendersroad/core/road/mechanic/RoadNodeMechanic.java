@@ -1,5 +1,7 @@
 package com.calrivex.ascendersroad.core.road.mechanic;
 
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
+
 public record RoadNodeMechanic(
         int index,
         RoadLineId line,
@@ -7,7 +9,7 @@ public record RoadNodeMechanic(
         DescriptionMode descriptionMode
 ) {
     public RoadNodeMechanic {
-        if (index < 1 || index > 10) {
+        if (index < 1 || index > RoadDefinition.NODES_PER_ROAD) {
             throw new IllegalArgumentException("Road node index out of range: " + index);
         }
         // The stacking mode fixes the description mode: additive nodes describe their delta and

@@ -2,6 +2,7 @@ package com.calrivex.ascendersroad.core.road.mechanic.common.connected;
 
 import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.config.ConfigProvider;
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.RoadRanks;
 import com.calrivex.ascendersroad.core.road.mechanic.DescriptionMode;
 import com.calrivex.ascendersroad.core.road.mechanic.RoadLineId;
@@ -74,7 +75,7 @@ public final class ConnectedWorkRoad implements RoadMechanicsModule {
     public ConnectedWorkRoad(ResourceLocation roadId, ConfigProvider<Tuning> tuning) {
         this.roadId = roadId;
         this.tuning = tuning;
-        definition = new RoadMechanicsDefinition(roadId, IntStream.rangeClosed(1, 10)
+        definition = new RoadMechanicsDefinition(roadId, IntStream.rangeClosed(1, RoadDefinition.NODES_PER_ROAD)
             .mapToObj(rank -> new RoadNodeMechanic(rank, CONNECTED_WORK, StackingMode.REPLACING, DescriptionMode.FULL_ABILITY_STATE))
             .toList());
     }

@@ -4,6 +4,7 @@ import com.calrivex.ascendersroad.AscendersRoad;
 import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.config.ConfigCoordinator;
 import com.calrivex.ascendersroad.core.config.ConfigProvider;
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.RoadRanks;
 import com.calrivex.ascendersroad.core.road.mechanic.DescriptionMode;
 import com.calrivex.ascendersroad.core.road.mechanic.RoadLineId;
@@ -36,7 +37,7 @@ public final class GrowthRoad implements RoadMechanicsModule {
 	private static final ConfigProvider<Tuning> TUNING = () -> ConfigCoordinator.current().farming().growth();
 
 	private final RoadMechanicsDefinition definition = new RoadMechanicsDefinition(ID,
-			IntStream.rangeClosed(1, 10).mapToObj(GrowthRoad::replacing).toList());
+			IntStream.rangeClosed(1, RoadDefinition.NODES_PER_ROAD).mapToObj(GrowthRoad::replacing).toList());
 
 	private GrowthRoad() {}
 
@@ -82,7 +83,7 @@ public final class GrowthRoad implements RoadMechanicsModule {
 		final int rank = RoadRanks.rank(progress, ID);
 		// Ranks above 10 are clamped so that the last node is still described. A rank of 0 or less
 		// gives an empty list.
-		return rank > 0 ? List.of(describeNode(Math.min(rank, 10))) : List.of();
+		return rank > 0 ? List.of(describeNode(Math.min(rank, RoadDefinition.NODES_PER_ROAD))) : List.of();
 	}
 
 	private static RoadNodeMechanic replacing(int index) {

@@ -4,6 +4,7 @@ import com.calrivex.ascendersroad.AscendersRoad;
 import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.config.ConfigCoordinator;
 import com.calrivex.ascendersroad.core.config.ConfigProvider;
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.RoadRanks;
 import com.calrivex.ascendersroad.core.road.mechanic.DescriptionMode;
 import com.calrivex.ascendersroad.core.road.mechanic.RoadLineId;
@@ -38,7 +39,7 @@ public final class ReplantRoad implements RoadMechanicsModule {
     private static final ConfigProvider<Tuning> TUNING = () -> ConfigCoordinator.current().farming().replant();
 
     private final RoadMechanicsDefinition definition = new RoadMechanicsDefinition(ID,
-            IntStream.rangeClosed(1, 10).mapToObj(ReplantRoad::replacing).toList());
+            IntStream.rangeClosed(1, RoadDefinition.NODES_PER_ROAD).mapToObj(ReplantRoad::replacing).toList());
 
     private ReplantRoad() {
     }
@@ -86,7 +87,7 @@ public final class ReplantRoad implements RoadMechanicsModule {
         int ownedRank = RoadRanks.rank(progress, ID);
         // Clamped to 10 so that a rank above the node count still describes the last node instead
         // of indexing past the chances list.
-        return ownedRank > 0 ? java.util.List.of(describeNode(Math.min(ownedRank, 10))) : java.util.List.of();
+        return ownedRank > 0 ? java.util.List.of(describeNode(Math.min(ownedRank, RoadDefinition.NODES_PER_ROAD))) : java.util.List.of();
     }
 
     private static RoadNodeMechanic replacing(int nodeIndex) {

@@ -4,6 +4,7 @@ import com.calrivex.ascendersroad.AscendersRoad;
 import com.calrivex.ascendersroad.core.attachment.PlayerProgress;
 import com.calrivex.ascendersroad.core.config.ConfigCoordinator;
 import com.calrivex.ascendersroad.core.config.ConfigProvider;
+import com.calrivex.ascendersroad.core.road.RoadDefinition;
 import com.calrivex.ascendersroad.core.road.RoadRanks;
 import com.calrivex.ascendersroad.core.road.mechanic.DescriptionMode;
 import com.calrivex.ascendersroad.core.road.mechanic.RoadLineId;
@@ -71,7 +72,7 @@ public final class AmphibiousRoad implements RoadMechanicsModule {
     }
 
     private final RoadMechanicsDefinition definition = new RoadMechanicsDefinition(ID,
-            IntStream.rangeClosed(1, 10)
+            IntStream.rangeClosed(1, RoadDefinition.NODES_PER_ROAD)
                     .mapToObj(index -> new RoadNodeMechanic(
                             index,
                             AMPHIBIOUS,
