@@ -24,6 +24,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The Ascension Terminal — Ascender's Road's primary progression screen with five tabs: Overview,
@@ -162,9 +163,8 @@ public final class AscensionScreen extends Screen {
 
   @Override
   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-    // 256 is the GLFW Escape key. With the dialog open, Escape cancels it instead of closing the
-    // screen.
-    if (dialog != null && keyCode == 256) {
+    // With the dialog open, Escape cancels it instead of closing the screen.
+    if (dialog != null && keyCode == GLFW.GLFW_KEY_ESCAPE) {
       dialog.cancel();
       return true;
     }

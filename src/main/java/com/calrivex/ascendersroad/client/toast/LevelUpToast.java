@@ -1,5 +1,7 @@
 package com.calrivex.ascendersroad.client.toast;
 
+import com.calrivex.ascendersroad.client.ui.ARPalette;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
@@ -14,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
 public final class LevelUpToast implements Toast {
     private static final ResourceLocation BACKGROUND = ResourceLocation.withDefaultNamespace("toast/advancement");
     private static final long DISPLAY_MS = 5000L;
-    private static final int TEXT_COLOR = 0xFFFFFFFF;
 
     private final ItemStack icon;
     private final Component title;
@@ -36,10 +37,10 @@ public final class LevelUpToast implements Toast {
         // Without a subtitle, the single line sits at y 12. With one, the two lines sit at 7 and
         // 18.
         if (this.subtitle == null) {
-            graphics.drawString(font, this.title, 30, 12, TEXT_COLOR, false);
+            graphics.drawString(font, this.title, 30, 12, ARPalette.TOAST_TEXT, false);
         } else {
-            graphics.drawString(font, this.title, 30, 7, TEXT_COLOR, false);
-            graphics.drawString(font, this.subtitle, 30, 18, TEXT_COLOR, false);
+            graphics.drawString(font, this.title, 30, 7, ARPalette.TOAST_TEXT, false);
+            graphics.drawString(font, this.subtitle, 30, 18, ARPalette.TOAST_TEXT, false);
         }
         // Shown until 5000 ms after it first became visible. At exactly 5000 it returns HIDE.
         return timeSinceLastVisible >= DISPLAY_MS ? Visibility.HIDE : Visibility.SHOW;

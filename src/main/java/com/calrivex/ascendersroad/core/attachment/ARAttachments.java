@@ -94,7 +94,7 @@ public final class ARAttachments {
             CompoundTag root = new CompoundTag();
             // Data written here is always stamped as schema 1, and read hands that number to
             // ProgressSchema.upgrade.
-            root.putInt(TAG_SCHEMA, 1);
+            root.putInt(TAG_SCHEMA, ProgressSchema.CURRENT_VERSION);
             // getOrThrow makes an encoding failure throw here instead of saving incomplete data.
             root.put(TAG_DATA, PlayerProgress.CODEC.encodeStart(NbtOps.INSTANCE, attachment).getOrThrow());
             return root;

@@ -33,7 +33,7 @@ public final class AmphibiousEffects {
     /** Regeneration amplifier to grant, or -1 when absent. */
     public static int regenAmplifier(PlayerProgress progress) {
         AmphibiousRoad.AmphibiousRank rank = AmphibiousRoad.MODULE.resolve(progress);
-        return rank == null ? -1 : rank.regenAmplifier();
+        return rank == null ? AmphibiousRoad.NO_REGEN : rank.regenAmplifier();
     }
 
     /** Whether the owned rank grants clear underwater vision. */

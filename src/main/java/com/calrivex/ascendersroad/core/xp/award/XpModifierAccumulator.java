@@ -1,5 +1,6 @@
 package com.calrivex.ascendersroad.core.xp.award;
 
+import com.calrivex.ascendersroad.api.event.DisciplineXpCalculatingEvent;
 import com.calrivex.ascendersroad.api.xp.XpBonusContribution;
 
 import java.util.LinkedHashMap;
@@ -21,7 +22,7 @@ public final class XpModifierAccumulator {
    public boolean add(ResourceLocation sourceId, double bonusPercent) {
       if (sourceId == null || !Double.isFinite(bonusPercent) || bonusPercent < 0.0D) {
          return false;
-      } else if (bonusPercent > 1_000_000.0D) {
+      } else if (bonusPercent > DisciplineXpCalculatingEvent.MAX_CONTRIBUTION_PERCENT) {
          return false;
       } else if (this.contributions.containsKey(sourceId)) {
          return false;

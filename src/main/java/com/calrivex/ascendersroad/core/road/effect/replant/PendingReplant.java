@@ -1,5 +1,7 @@
 package com.calrivex.ascendersroad.core.road.effect.replant;
 
+import com.calrivex.ascendersroad.core.road.mechanic.farming.replant.ReplantRoad;
+
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +24,7 @@ public record PendingReplant(ResourceKey<Level> dimension,
     position = position.immutable();
     // Zero or negative durations are rejected. The protection registry adds this value to the
     // current tick to get the expiry.
-    if (accidentalBreakProtectionTicks < 1) {
+    if (accidentalBreakProtectionTicks < ReplantRoad.MIN_PROTECTION_TICKS) {
       throw new IllegalArgumentException("Replant protection duration must be positive");
     }
   }
