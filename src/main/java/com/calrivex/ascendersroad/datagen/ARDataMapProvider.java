@@ -5,7 +5,6 @@ import com.calrivex.ascendersroad.core.ARDataMaps;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.PackOutput;
@@ -134,13 +133,11 @@ public final class ARDataMapProvider extends DataMapProvider {
 
    private static void add(DataMapProvider.Builder<Long, Block> builder, Block block, long xp) {
       // The block must already be registered, since the holder is written by its registry key.
-      Holder<Block> holder = BuiltInRegistries.BLOCK.wrapAsHolder(block);
-      builder.add(holder, xp, false, new ICondition[0]);
+      builder.add(BuiltInRegistries.BLOCK.wrapAsHolder(block), xp, false, new ICondition[0]);
    }
 
    private static void addEntity(DataMapProvider.Builder<Long, EntityType<?>> builder, EntityType<?> type, long xp) {
-      Holder<EntityType<?>> holder = BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(type);
-      builder.add(holder, xp, false, new ICondition[0]);
+      builder.add(BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(type), xp, false, new ICondition[0]);
    }
 
    private static void addYield(DataMapProvider.Builder<ARDataMaps.HarvestYieldProfile, Block> builder, Block block, Item item) {

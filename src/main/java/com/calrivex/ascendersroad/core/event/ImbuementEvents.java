@@ -78,9 +78,8 @@ public final class ImbuementEvents {
         // Armor toughness is delivered as a transient attribute modifier.
         applyToughness(player, ImbuementEffects.armorToughness(progress, armorEnchants));
         // The resonance damage bonus itself is applied in onResonanceDamage; here only the indicator is synced.
-        boolean resonantForm = allArmorEnchanted(player);
         ResonanceIndicatorService.synchronize(
-                player, ImbuementEffects.resonanceActive(progress, resonantForm));
+                player, ImbuementEffects.resonanceActive(progress, allArmorEnchanted(player)));
     }
 
     @SubscribeEvent

@@ -406,9 +406,7 @@ public final class DisciplinesPage implements AscensionPage {
           purchased ? ARPalette.GOLD : next ? ARPalette.VIOLET : ARPalette.MUTED);
 
       String name = nodeName(screen, road, node);
-      Component descriptionComponent =
-          RoadPresentationService.describeNode(road.id(), node.index());
-      String description = descriptionComponent.getString();
+      String description = RoadPresentationService.describeNode(road.id(), node.index()).getString();
       String effect = RoadPresentationService.hasTypedModule(road.id())
           ? RoadPresentationService.describeShortNode(road.id(), node.index()).getString()
           : shortNodeDescription(road, node, description);

@@ -16,7 +16,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -45,8 +44,7 @@ public record ChainAimPayload(Optional<BlockPos> aim) implements CustomPacketPay
             }
             List<BlockPos> cluster = List.of();
             if (payload.aim().isPresent()) {
-                Level currentLevel = player.level();
-                if (currentLevel instanceof ServerLevel level) {
+                if (player.level() instanceof ServerLevel level) {
                     BlockPos origin = payload.aim().get();
                     // The distance is measured to the block centre. 64 squared means a radius of 8
                     // blocks.

@@ -11,7 +11,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /** Serverbound request to persist the sound-effect toggle setting. */
@@ -35,10 +34,9 @@ public record ToggleSfxPayload(boolean enabled) implements CustomPacketPayload {
         // The lambda runs on the server main thread, so reading and writing the attachment here
         // cannot interleave with other game-thread mutations of the same player.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
             // Only a ServerPlayer has server-side progress, so a context with any other player is
             // ignored.
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
             PlayerProgress before = ARAttachments.get(player);
             var settings = before.settings().withSfxEnabled(payload.enabled());
             PlayerProgress after = before.withSettings(settings);

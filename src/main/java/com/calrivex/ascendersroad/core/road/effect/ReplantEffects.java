@@ -56,8 +56,7 @@ public final class ReplantEffects {
 			return;
 		}
 
-		boolean success = new ChanceRoller(player.getRandom()::nextDouble).succeeds(bonuses.chance());
-		if (!success) {
+		if (!new ChanceRoller(player.getRandom()::nextDouble).succeeds(bonuses.chance())) {
 			return;
 		}
 

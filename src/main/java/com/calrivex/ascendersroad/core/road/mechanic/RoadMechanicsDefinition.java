@@ -61,8 +61,7 @@ public final class RoadMechanicsDefinition {
     /** Returns the one-based rank of the given node within its own line. */
     public int lineRankAtNode(int nodeIndex) {
         // The node itself is counted, so the result is always at least 1.
-        var target = node(nodeIndex);
-        return ownedLineRank(nodeIndex, target.line());
+        return ownedLineRank(nodeIndex, node(nodeIndex).line());
     }
 
     /**

@@ -11,8 +11,7 @@ public final class RoadTextKeys {
     }
 
     public static String description(ResourceLocation roadId, int nodeIndex) {
-        var road = road(roadId);
-        return road.node(nodeIndex).descriptionKey();
+        return road(roadId).node(nodeIndex).descriptionKey();
     }
 
     public static String roadDescription(ResourceLocation roadId) {

@@ -17,9 +17,7 @@ public final class MomentumEffectService {
 	 */
 	public Outcome onQualifyingKill(
 			UUID playerId, BerserkerRoad.MomentumRank rank, long now) {
-		StreakTracker.State<BerserkerRoad.MomentumRank> state =
-				streaks.advance(playerId, rank.duration().toTicks(), rank, now);
-		return outcome(state);
+		return outcome(streaks.advance(playerId, rank.duration().toTicks(), rank, now));
 	}
 
 	public Optional<Outcome> current(UUID playerId, long now) {

@@ -3,7 +3,6 @@ package com.calrivex.ascendersroad.core.road.effect.farming;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Detects fully mature crop blocks without naming individual mods. Crop blocks use their own max-age
@@ -25,7 +24,7 @@ public final class CropMaturityRules {
                 .map(IntegerProperty.class::cast)
                 .filter(property -> "age".equals(property.getName()))
                 .findFirst()
-                .map(property -> state.getValue((Property<Integer>) property).equals(
+                .map(property -> state.getValue(property).equals(
                         property.getPossibleValues().stream()
                                 .max(Integer::compareTo)
                                 .orElse(Integer.MAX_VALUE)))

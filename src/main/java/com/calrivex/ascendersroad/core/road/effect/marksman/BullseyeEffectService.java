@@ -68,9 +68,9 @@ public final class BullseyeEffectService {
     }
 
     public synchronized void clearTarget(UUID targetId) {
-        var removed = Objects.requireNonNull(targetId, "targetId");
+        Objects.requireNonNull(targetId, "targetId");
         // Ends every player's chain on that target.
-        states.values().removeIf(state -> state.targetId.equals(removed));
+        states.values().removeIf(state -> state.targetId.equals(targetId));
     }
 
     private State activeState(UUID playerId, long now) {
