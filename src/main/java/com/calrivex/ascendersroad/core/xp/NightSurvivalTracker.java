@@ -39,10 +39,10 @@ public final class NightSurvivalTracker {
         // is positive again.
         if (amount <= 0) return;
 
-        long gameTime = player.serverLevel().getDayTime();
+        long dayTime = player.serverLevel().getDayTime();
         // Day time keeps counting across days, so a dayTime of 37000 is day 1 at time 13000.
-        long gameDay = gameTime / DAY_LENGTH;
-        long timeOfDay = gameTime % DAY_LENGTH;
+        long gameDay = dayTime / DAY_LENGTH;
+        long timeOfDay = dayTime % DAY_LENGTH;
         int nightStart = settings.nightStartTime();
         UUID id = player.getUUID();
 

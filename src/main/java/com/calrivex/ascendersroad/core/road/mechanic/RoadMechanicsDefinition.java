@@ -20,14 +20,14 @@ public final class RoadMechanicsDefinition {
             throw new IllegalArgumentException(
                     roadId + " must define exactly 10 mechanics nodes");
         }
-        Set<Integer> nodeIds = new HashSet<>();
+        Set<Integer> nodeIndices = new HashSet<>();
         for (var node : nodes) {
-            if (!nodeIds.add(node.index())) {
+            if (!nodeIndices.add(node.index())) {
                 throw new IllegalArgumentException(roadId + " repeats node " + node.index());
             }
         }
         for (int i = 1; i <= RoadDefinition.NODES_PER_ROAD; i++) {
-            if (!nodeIds.contains(i)) {
+            if (!nodeIndices.contains(i)) {
                 throw new IllegalArgumentException(roadId + " is missing node " + i);
             }
         }

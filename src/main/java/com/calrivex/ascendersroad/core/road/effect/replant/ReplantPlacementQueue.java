@@ -45,13 +45,13 @@ public final class ReplantPlacementQueue {
   public void schedule(MinecraftServer server, PendingReplant pending) {
     TargetKey key = new TargetKey(pending.dimension(), pending.position().asLong());
     // Readiness uses overworld game time, one tick after scheduling.
-    Scheduled transaction = new Scheduled(pending, readyAt(server.overworld().getGameTime()));
+    Scheduled entry = new Scheduled(pending, readyAt(server.overworld().getGameTime()));
     boolean accepted;
     synchronized (this) {
       // The first replant for a position wins; a duplicate is refused and its seed is refunded.
       accepted = scheduled.size() < MAX_PENDING && !scheduled.containsKey(key);
       if (accepted) {
-        scheduled.put(key, transaction);
+        scheduled.put(key, entry);
       }
     }
     // The refund happens outside the lock.
