@@ -20,7 +20,7 @@ public record XpGrantResult(
         Optional<XpGrantFailure> failure
 ) {
     /**
-     * The three ids must be non-null. A null failure Optional is treated as no failure.
+     * disciplineId, sourceId and category must be non-null. A null failure Optional is treated as no failure.
      */
     public XpGrantResult {
         Objects.requireNonNull(disciplineId, "disciplineId");

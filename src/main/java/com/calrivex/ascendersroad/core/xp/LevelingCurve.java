@@ -1,7 +1,7 @@
 package com.calrivex.ascendersroad.core.xp;
 
 /**
- * Overall-XP leveling curve. Three modes:
+ * Discipline-XP leveling curve. Three modes:
  * <ul>
  *   <li>LINEAR: cost = polyBase + polyLinear * (level - 1)</li>
  *   <li>POLYNOMIAL: cost = polyBase + polyLinear * (level - 1) + polyQuadratic * (level - 1)^2</li>

@@ -18,7 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * The {@code /ar road} verbs; they drive the one-road-per-discipline path through {@link RoadService}.
+ * The {@code /ascendersroad road} verbs; they drive the one-road-per-discipline path through {@link RoadService}.
  */
 public final class RoadCommandHandler {
 

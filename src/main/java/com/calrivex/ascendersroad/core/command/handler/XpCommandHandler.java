@@ -17,7 +17,7 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * {@code /ar xp} verbs. Both grant through the explicit XP services
+ * {@code /ascendersroad xp} verbs. Both grant through the explicit XP services
  * ({@link OverallXpService} / {@link DisciplineXpService}).
  */
 public final class XpCommandHandler {

@@ -42,7 +42,7 @@ public final class MiningConfigModule implements ConfigModule {
         0,
         1_000_000);
     // The order of sections pushed under "skills" sets their order in the generated file. The spec
-    // is built after the last pop, so every entry must be defined before line 47.
+    // is built after the last pop, so every entry must be defined before the build.
     builder.comment("Only numeric tuning is exposed; road and node structure remain locked.")
         .push("skills");
     speed = new RhythmConfigEntries(builder, "speed", "mining.skills.speed");

@@ -11,7 +11,7 @@ import java.util.stream.IntStream;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Unlike the other road entries, the section name and the key path come from the caller, so this
+ * As in ConnectedWorkConfigEntries, the section name and the key path come from the caller, so this
  * class can be pushed under whichever section the caller chooses.
  */
 public final class RhythmConfigEntries {

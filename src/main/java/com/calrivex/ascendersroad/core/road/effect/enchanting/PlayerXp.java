@@ -5,7 +5,7 @@ public final class PlayerXp {
     private PlayerXp() {
     }
 
-    /** Points needed to reach {@code level} from zero plus the points the progress bar holds. */
+    /** Points needed to reach {@code experienceLevel} from zero plus the points the progress bar holds. */
     public static int totalPoints(int experienceLevel, float experienceProgress) {
         return pointsForLevel(experienceLevel) + Math.round(experienceProgress * pointsToNextLevel(experienceLevel));
     }

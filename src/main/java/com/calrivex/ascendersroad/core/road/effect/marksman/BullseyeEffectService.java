@@ -75,7 +75,7 @@ public final class BullseyeEffectService {
 
     private State activeState(UUID playerId, long now) {
         var state = states.get(playerId);
-        // Expiry is exclusive: at now equal to expiresAt the state is still active. Expired
+        // Expiry is inclusive: at now equal to expiresAt the state is still active. Expired
         // entries are removed only when read.
         if (state != null && now > state.expiresAt) {
             states.remove(playerId);

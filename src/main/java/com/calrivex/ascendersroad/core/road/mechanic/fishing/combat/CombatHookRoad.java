@@ -82,7 +82,7 @@ public final class CombatHookRoad implements RoadMechanicsModule {
         }
 
         /**
-         * Ranks 4 and 5 share pull force and hit chance and differ only in debuffs. At rank 5,
+         * Ranks 4 and 5 share pull force and hit damage and differ only in debuffs. At rank 5,
          * bosses get (0, 1) instead of (1, 3).
          */
         public static Tuning defaults() {
