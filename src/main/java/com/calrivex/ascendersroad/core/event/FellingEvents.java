@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
@@ -165,9 +165,7 @@ public final class FellingEvents {
         // Wear is one point per stripped log. For example, 1 clicked plus 5 extras costs 6
         // durability.
         tool.hurtAndBreak(stripped, serverLevel, player,
-                broken -> player.onEquippedItemBroken(broken,
-                        event.getHand() == InteractionHand.MAIN_HAND
-                                ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND));
+                broken -> player.onEquippedItemBroken(broken, LivingEntity.getSlotForHand(event.getHand())));
 
         long stripXp = ConfigCoordinator.current().lumberjack().stripXp();
         if (stripXp > 0) {
