@@ -60,9 +60,7 @@ public final class AlchemyPotionEvents {
         // the result stack, the copy goes to the inventory so the rest of the stack is kept.
         ItemStack result = event.getResultStack();
         if (!result.isEmpty() && ItemStack.isSameItemSameComponents(result, potion)) {
-            if (!player.getInventory().add(refunded)) {
-                player.drop(refunded, false);
-            }
+            player.getInventory().placeItemBackInInventory(refunded);
         } else {
             event.setResultStack(refunded);
         }
